@@ -1,0 +1,7 @@
+package school.management.nepa.adapters;
+
+/**
+ * Declares no fields or methods, so an instance holds no state.
+ */
+public class MyViewHolder {
+}

@@ -1,0 +1,84 @@
+package school.management.nepa.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+import school.management.nepa.R;
+import school.management.nepa.response.ReApperingResponse;
+
+/**
+ * Shows one re-appear request per row: subject, class, exam date, type and name, request date and
+ * remarks, each after its label.
+ */
+public class ReAppearAdapter extends RecyclerView.Adapter<ReAppearAdapter.ViewHolder> {
+    Context context;
+    private final List<ReApperingResponse.RepairingRequestList> mValues;
+
+    public ReAppearAdapter(List<ReApperingResponse.RepairingRequestList> items) {
+        mValues = items;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.exam_re_appear_item, parent, false);
+        // The context is captured when a row is created and used by onBindViewHolder for label
+        // strings.
+        context = parent.getContext();
+        return new ViewHolder(view);
+    }
+
+    /**
+     * Labels and values are joined by concatenation, so the text-in-code lint warning is
+     * suppressed.
+     */
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        holder.subject.setText(context.getString(R.string.subject) + mValues.get(position).subject);
+        holder.course.setText(context.getString(R.string.clasS) + mValues.get(position).course);
+        // The semester view is hidden and given no text here.
+        holder.semester.setVisibility(View.GONE);
+        holder.exam_date.setText(context.getString(R.string.examDate) + mValues.get(position).examDate);
+        holder.exam_type.setText(context.getString(R.string.examType) + mValues.get(position).examType);
+        holder.exam_name.setText(context.getString(R.string.examName) + mValues.get(position).examName);
+        holder.requested_date.setText(context.getString(R.string.requestedDate) + mValues.get(position).requestDate);
+        // The remarks line shows the request's description field.
+        holder.remarks.setText(context.getString(R.string.remarks) + mValues.get(position).description);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mValues.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView subject;
+        private TextView course;
+        private TextView semester;
+        private TextView exam_date;
+        private TextView exam_type;
+        private TextView exam_name;
+        private TextView requested_date;
+        private TextView remarks;
+
+        public ViewHolder(View view) {
+            super(view);
+            subject = view.findViewById(R.id.subject);
+            course = view.findViewById(R.id.course);
+            semester = view.findViewById(R.id.semester);
+            exam_date = view.findViewById(R.id.exam_date);
+            exam_type = view.findViewById(R.id.exam_type);
+            exam_name = view.findViewById(R.id.exam_name);
+            requested_date = view.findViewById(R.id.requested_date);
+            remarks = view.findViewById(R.id.remarks);
+        }
+    }
+}

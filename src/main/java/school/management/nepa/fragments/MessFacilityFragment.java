@@ -1,0 +1,212 @@
+package school.management.nepa.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import org.json.JSONObject;
+
+import school.management.nepa.R;
+import school.management.nepa.interfaces.RetryClickListener;
+import school.management.nepa.response.MessResponse;
+import school.management.nepa.response.StaffMessResponse;
+import school.management.nepa.sessionData.SessionManager;
+import school.management.nepa.utils.CommonMethod;
+import school.management.nepa.utils.MyStateView;
+import school.management.nepa.utils.PrintLog;
+
+/**
+ * MessFacilityFragment: calls the mess API and updates the view from the response.
+ */
+
+public class MessFacilityFragment extends Fragment implements RetryClickListener {
+
+    private Context context;
+    private TextView tv_name;
+    private TextView tv_father_name;
+    private TextView tv_course;
+    private TextView tv_year;
+    private TextView tv_semester;
+    private TextView tv_status;
+    private MyStateView mstateView;
+    SessionManager sessionManager;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.mess_facility_fragment_layout, container, false);
+        context = getActivity();
+        mstateView = new MyStateView(this, context, null);
+        sessionManager = new SessionManager(getContext());
+        _initilizeViews(view);
+        _callMessAPI();
+        return view;
+    }
+
+    private void _initilizeViews(View view) {
+        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        tv_father_name = (TextView) view.findViewById(R.id.tv_father_name);
+        tv_course = (TextView) view.findViewById(R.id.tv_course);
+        tv_year = (TextView) view.findViewById(R.id.tv_year);
+        tv_semester = (TextView) view.findViewById(R.id.tv_semester);
+        tv_status = (TextView) view.findViewById(R.id.tv_status);
+
+    }
+
+    private void _callMessAPI() {
+        PrintLog.d("http://school-portal.example/nepa/android_login_api/mess.php");
+        if (sessionManager.UserType() == 0) {
+            mstateView.showLoading();
+            AndroidNetworking.post("http://school-portal.example/nepa/android_login_api/mess.php")
+                    .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
+                    .setTag("test")
+                    .setPriority(Priority.MEDIUM)
+                    .build()
+                    .getAsJSONObject(new JSONObjectRequestListener() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            Log.e("Response--", response.toString());
+                            mstateView.showContent();
+                            MessResponse messResponse = null;
+
+                            try {
+                                // Parse the JSON response into the model
+                                Gson gson = new Gson();
+                                messResponse = gson.fromJson(String.valueOf(response), MessResponse.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            if (messResponse != null) {
+                                if (messResponse.result) {
+                                    // Show mess details
+                                    try {
+                                        _setResult(messResponse.messDetails);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+                                    CommonMethod.showAlert(messResponse.msg, context);
+                                }
+                            } else {
+                                CommonMethod.showAlert(getString(R.string.server_error), context);
+                            }
+                        }
+
+                        @Override
+                        public void onError(ANError anError) {
+                            mstateView.showContent();
+
+                            if (anError.toString().contains("Value null of type")) {
+                                mstateView.showEmpty();
+                                Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
+                            } else if (anError.toString().contains("Unable to resolve host")) {
+                                mstateView.showRetry();
+                            }
+
+                        }
+                    });
+        } else {
+            mstateView.showLoading();
+            AndroidNetworking.post("http://school-portal.example/nepa/api/mess.php")
+                    .addBodyParameter("emp_id", sessionManager.getStaffId())
+                    .setTag("test")
+                    .setPriority(Priority.MEDIUM)
+                    .build()
+                    .getAsJSONObject(new JSONObjectRequestListener() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            Log.e("Response--", response.toString());
+                            mstateView.showContent();
+                            StaffMessResponse messResponse = null;
+
+                            try {
+                                // Parse the JSON response into the model
+                                Gson gson = new Gson();
+                                messResponse = gson.fromJson(String.valueOf(response), StaffMessResponse.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            if (messResponse != null) {
+                                if (messResponse.result) {
+                                    // Show mess details
+                                    try {
+                                        setStaffResult(messResponse.messDetails);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+                                    CommonMethod.showAlert(messResponse.msg, context);
+                                }
+                            } else {
+                                CommonMethod.showAlert(getString(R.string.server_error), context);
+                            }
+                        }
+
+                        @Override
+                        public void onError(ANError anError) {
+                            mstateView.showContent();
+
+                            if (anError.toString().contains("Value null of type")) {
+                                mstateView.showEmpty();
+                                Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
+                            } else if (anError.toString().contains("Unable to resolve host")) {
+                                mstateView.showRetry();
+                            }
+
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Method to update UI on the basis of API response
+     */
+    @SuppressLint("SetTextI18n")
+    private void _setResult(MessResponse.MessDetails messDetails) {
+        tv_name.setText(getString(R.string.name) + messDetails.studentDetails);
+        tv_father_name.setText(getString(R.string.fatherName) + messDetails.fatherName);
+        tv_course.setText(getString(R.string.clasS) + messDetails.course);
+        tv_year.setVisibility(View.GONE);
+        tv_year.setText(getString(R.string.current_year) + messDetails.currentYear);
+        tv_semester.setVisibility(View.GONE);
+        tv_semester.setText(getString(R.string.semester) + messDetails.semester);
+        tv_status.setText(getString(R.string.mess) + messDetails.status);
+    }
+
+    /**
+     * Method to update UI on the basis of API response
+     */
+    @SuppressLint("SetTextI18n")
+    private void setStaffResult(StaffMessResponse.MessDetails messDetails) {
+        tv_name.setText(getString(R.string.name) + messDetails.empName);
+        tv_father_name.setVisibility(View.GONE);
+        tv_course.setVisibility(View.GONE);
+        tv_year.setText(getString(R.string.current_year) + messDetails.currentYear);
+        tv_semester.setVisibility(View.GONE);
+        tv_semester.setVisibility(View.GONE);
+        tv_status.setText(getString(R.string.mess_status) + messDetails.status);
+    }
+
+    @Override
+    public void onRetryClick() {
+        if (CommonMethod.isOnline(context)) {
+            _callMessAPI();
+        } else {
+            mstateView.showRetry();
+        }
+    }
+}

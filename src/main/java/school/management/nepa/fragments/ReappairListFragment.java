@@ -1,0 +1,114 @@
+package school.management.nepa.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import school.management.nepa.R;
+import school.management.nepa.adapters.ReAppearAdapter;
+import school.management.nepa.interfaces.RetryClickListener;
+import school.management.nepa.response.ReApperingResponse;
+import school.management.nepa.utils.CommonMethod;
+import school.management.nepa.utils.MyStateView;
+import school.management.nepa.utils.PrintLog;
+
+public class ReappairListFragment extends Fragment implements RetryClickListener {
+    private RecyclerView recyclerView;
+    private Context context;
+    private MyStateView mstateView;
+    private ReAppearAdapter adapter;
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.list_search_fragment_layout, container, false);
+        context = getActivity();
+        mstateView=new MyStateView(this, context, null);
+        recyclerView =  view.findViewById(R.id.recycler_view);
+        LinearLayoutManager manager=new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        if(CommonMethod.isOnline(context)) {
+            __callReApperingAPI();
+        }else {
+            mstateView.showRetry();
+        }
+        return view;
+    }
+
+    private void __callReApperingAPI() {
+        mstateView.showLoading();
+        PrintLog.d("http://schoolapi.example/nepa/android_login_api/repairing_request_list.php");
+        AndroidNetworking.post("http://schoolapi.example/nepa/android_login_api/repairing_request_list.php").addBodyParameter("stu_reg_id",CommonMethod.getLoginStudentID(context)).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+            @Override
+            public void onResponse(JSONObject response){
+                Log.e("Response--",response.toString());
+                mstateView.showContent();
+                ReApperingResponse reApperingResponse = null;
+                try {
+                    reApperingResponse = new Gson().fromJson(String.valueOf(response), ReApperingResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if(reApperingResponse!=null) {
+                    if (reApperingResponse.repairingRequestList != null) {
+                        try {
+                            _setResult(reApperingResponse.repairingRequestList);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                    else {
+                        mstateView.showEmpty();
+                    }
+                }else {
+                    CommonMethod.showAlert("Server error", context);
+                }
+            }
+
+            @Override
+            public void onError(ANError error) {
+                mstateView.showContent();
+                if(error.toString().contains("Value null of type")){
+                    mstateView.showEmpty();
+                    Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
+                }else  if(error.toString().contains("Unable to resolve host")){
+                    mstateView.showRetry();
+                }
+            }
+        });
+    }
+
+    private void _setResult(List<ReApperingResponse.RepairingRequestList> repairingRequestList) {
+        adapter=new ReAppearAdapter(repairingRequestList);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onRetryClick() {
+        if(CommonMethod.isOnline(context)) {
+            __callReApperingAPI();
+        }else {
+            mstateView.showRetry();
+        }
+    }
+}

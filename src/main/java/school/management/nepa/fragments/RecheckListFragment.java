@@ -1,0 +1,114 @@
+package school.management.nepa.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import school.management.nepa.R;
+import school.management.nepa.adapters.RecheckAdapter;
+import school.management.nepa.interfaces.RetryClickListener;
+import school.management.nepa.response.ReCheckingResponse;
+import school.management.nepa.utils.CommonMethod;
+import school.management.nepa.utils.MyStateView;
+import school.management.nepa.utils.PrintLog;
+
+public class RecheckListFragment extends Fragment implements RetryClickListener {
+    private RecyclerView recyclerView;
+    private Context context;
+    private MyStateView mstateView;
+    private RecheckAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.list_search_fragment_layout, container, false);
+        context = getActivity();
+        mstateView=new MyStateView(this, context, null);
+        recyclerView =  view.findViewById(R.id.recycler_view);
+        LinearLayoutManager manager=new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        if(CommonMethod.isOnline(context)) {
+            __callReCheckAPI();
+        }else {
+            mstateView.showRetry();
+        }
+        return view;
+    }
+
+    private void __callReCheckAPI() {
+        mstateView.showLoading();
+        PrintLog.d("http://schoolapi.example/nepa/android_login_api/rechecking_details.php");
+        AndroidNetworking.post("http://schoolapi.example/nepa/android_login_api/rechecking_details.php").addBodyParameter("stu_reg_id",CommonMethod.getLoginStudentID(context)).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+            @Override
+            public void onResponse(JSONObject response){
+                Log.e("Response--",response.toString());
+                mstateView.showContent();
+                ReCheckingResponse reCheckingResponse = null;
+                try {
+                    reCheckingResponse = new Gson().fromJson(String.valueOf(response), ReCheckingResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if(reCheckingResponse!=null) {
+                    if (reCheckingResponse.recheckingDetails!= null) {
+                        try {
+                            _setResult(reCheckingResponse.recheckingDetails);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                    else {
+                        mstateView.showEmpty();
+                    }
+                }else {
+                    CommonMethod.showAlert("Server error", context);
+                }
+            }
+
+            @Override
+            public void onError(ANError error) {
+                mstateView.showContent();
+                if(error.toString().contains("Value null of type")){
+                    mstateView.showEmpty();
+                    Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
+                }else  if(error.toString().contains("Unable to resolve host")){
+                    mstateView.showRetry();
+                }
+            }
+        });
+    }
+
+    private void _setResult(List<ReCheckingResponse.RecheckingDetail> recheckingDetails) {
+        adapter=new RecheckAdapter(recheckingDetails);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onRetryClick() {
+        if(CommonMethod.isOnline(context)) {
+            __callReCheckAPI();
+        }else {
+            mstateView.showRetry();
+        }
+    }
+}
