@@ -48,7 +48,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private void ForgotPasswordApi() {
         AndroidNetworking.post("https://school-portal.example/app/android_login_api/forgot_pass.php").
-                addBodyParameter(" emailid",et_email.getText().toString()).
+                addBodyParameter("emailid",et_email.getText().toString()).
                 setTag("test").setPriority(Priority.MEDIUM).build().
                 getAsJSONObject(new JSONObjectRequestListener() {
                     @Override

@@ -392,12 +392,9 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
      * view.
      */
     public void logOUT(View v) {
+        // logoutUser() starts LoginActivity; finish() keeps the dashboard out of the back stack.
         sessionManager.logoutUser();
         finish();
-        // finish() only schedules this activity's destruction, so starting LoginActivity
-        // afterwards still works. It also keeps the dashboard out of the back stack once the user
-        // is logged out.
-        startActivity(new Intent(context, LoginActivity.class));
     }
 
     /**
