@@ -141,7 +141,7 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
                 .addBodyParameter("course_id", userDetail.get("KEY_COURSE_ID"))
                 .addBodyParameter("semester", userDetail.get("KEY_SEMESTER"))
                 .addBodyParameter("ac_session", userDetail.get("KEY_AC_SESSION"))
-
+                .addBodyParameter("stu_reg_id", userDetail.get("KEY_STUDENT_REG_ID"))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -223,7 +223,7 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
         params.put("stu_reg_id", userDetail.get("KEY_STUDENT_REG_ID"));
         params.put("branch_id", userDetail.get("KEY_BRANCH_ID"));
         params.put("course_id", userDetail.get("KEY_COURSE_ID"));
-        params.put("semester", 1);
+        params.put("semester", userDetail.get("KEY_SEMESTER"));
         params.put("ac_session", userDetail.get("KEY_AC_SESSION"));
         params.put("assignment_id",assignment_id);
         params.put("assignment", getFileToByte(select_path));
