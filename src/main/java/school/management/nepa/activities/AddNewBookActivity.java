@@ -307,7 +307,7 @@ public class AddNewBookActivity extends BaseActivity implements RetryClickListen
                                     try {
                                         Toast.makeText(context, "Added Successfully", Toast.LENGTH_SHORT).show();
                                         finish();
-                                        startActivity(new Intent(context, DashboardActivity.class));
+                                        startActivity(new Intent(context, StaffDashboardActivity.class));
 
                                     } catch (Exception e) {
                                         e.printStackTrace();

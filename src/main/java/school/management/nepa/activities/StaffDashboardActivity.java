@@ -180,7 +180,8 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
                 // labels would always resolve to the first matching branch.
                 String selectedItem = ((List) listDataHeader).get(groupPosition).toString();
 
-                // Headers with sub-items (homework, attendance, mess) have no branch here.
+                // Headers with sub-items (homework, attendance, mess, exam, leave, loan, advance, library)
+                // have no branch here.
                 // Returning false lets the list expand or collapse them.
                 if (selectedItem.equals(getString(R.string.dashboard))) {
                     callHomeFragment();
@@ -264,7 +265,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
 
                 }else if(selectedItem.equalsIgnoreCase(getString(R.string.staff_leave_details))){
                     flag = true;
-                    toolbar.setTitle(getString(R.string.staff_leave_request));
+                    toolbar.setTitle(getString(R.string.staff_leave_details));
                     AppUtils.setFragment(new LeaveRequestDetailFragment(), true, StaffDashboardActivity.this, R.id.container);
 
                 }else if(selectedItem.equalsIgnoreCase(getString(R.string.staff_loan_request))){
@@ -274,7 +275,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
 
                 }else if(selectedItem.equalsIgnoreCase(getString(R.string.staff_loan_details))){
                     flag = true;
-                    toolbar.setTitle(getString(R.string.staff_loan_request));
+                    toolbar.setTitle(getString(R.string.staff_loan_details));
                     AppUtils.setFragment(new IssuedLoanDetailFragment(), true, StaffDashboardActivity.this, R.id.container);
 
                 }else if(selectedItem.equalsIgnoreCase(getString(R.string.staff_advance_request))){
@@ -284,7 +285,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
 
                 }else if(selectedItem.equalsIgnoreCase(getString(R.string.staff_advance_details))){
                     flag = true;
-                    toolbar.setTitle(getString(R.string.staff_advance_request));
+                    toolbar.setTitle(getString(R.string.staff_advance_details));
                     AppUtils.setFragment(new AdvanceRequestDetailFragment(), true, StaffDashboardActivity.this, R.id.container);
 
                 }
@@ -296,7 +297,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
                 }
                 else if(selectedItem.equals(getString(R.string.mark_entry))){
                     flag = true;
-                    toolbar.setTitle(getString(R.string.examTimetable));
+                    toolbar.setTitle(getString(R.string.mark_entry));
                     AppUtils.setFragment(new MarksEntryFragment(),true,StaffDashboardActivity.this,R.id.container);
 
                 }
@@ -399,7 +400,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
 
     /**
      * Builds three parallel structures. listheaderIcon[i] is drawn beside listDataHeader[i], so
-     * both lists must keep the same length (11) and order. listDataChild is keyed by the header
+     * both lists must keep the same length (18) and order. listDataChild is keyed by the header
      * text itself.
      */
     private void prepareListData() {
@@ -414,6 +415,13 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
         listheaderIcon.add(R.drawable.ic_mess);
         listheaderIcon.add(R.drawable.stock);
         listheaderIcon.add(R.drawable.ic_gallery);
+        listheaderIcon.add(R.drawable.ic_exam);
+        listheaderIcon.add(R.drawable.ic_notice);
+        listheaderIcon.add(R.drawable.ic_fee);
+        listheaderIcon.add(R.drawable.ic_fees);
+        listheaderIcon.add(R.drawable.ic_library);
+        listheaderIcon.add(R.drawable.ic_event);
+        listheaderIcon.add(R.drawable.ic_syllabus);
         listheaderIcon.add(R.drawable.ic_password);
         listheaderIcon.add(R.drawable.ic_language);
         listheaderIcon.add(R.drawable.ic_logout_blue);
@@ -429,6 +437,13 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
         listDataHeader.add(getString(R.string.mess));
         listDataHeader.add(getString(R.string.stock_request));
         listDataHeader.add(getString(R.string.gallery));
+        listDataHeader.add(getString(R.string.exam));
+        listDataHeader.add(getString(R.string.staff_leave));
+        listDataHeader.add(getString(R.string.staff_loan));
+        listDataHeader.add(getString(R.string.staff_advance));
+        listDataHeader.add(getString(R.string.library));
+        listDataHeader.add(getString(R.string.timeTable));
+        listDataHeader.add(getString(R.string.syllabus));
         listDataHeader.add(getString(R.string.changePassword));
         listDataHeader.add(getString(R.string.changeLang));
         listDataHeader.add(getString(R.string.logout));
@@ -455,6 +470,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
 
         List<String> mess = new ArrayList<>();
         mess.add(getString(R.string.messDetail));
+        mess.add(getString(R.string.messAttendence));
 
         List<String> attendence = new ArrayList<>();
         attendence.add(getString(R.string.take_attendence));
@@ -476,9 +492,16 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
         listDataChild.put(listDataHeader.get(5), mess);
         listDataChild.put(listDataHeader.get(6), null);
         listDataChild.put(listDataHeader.get(7), null);
-        listDataChild.put(listDataHeader.get(8), null);
-        listDataChild.put(listDataHeader.get(9), null);
-        listDataChild.put(listDataHeader.get(10), null);
+        listDataChild.put(listDataHeader.get(8), exam);
+        listDataChild.put(listDataHeader.get(9), Leaves);
+        listDataChild.put(listDataHeader.get(10), Loan);
+        listDataChild.put(listDataHeader.get(11), Advance);
+        listDataChild.put(listDataHeader.get(12), library);
+        listDataChild.put(listDataHeader.get(13), null);
+        listDataChild.put(listDataHeader.get(14), null);
+        listDataChild.put(listDataHeader.get(15), null);
+        listDataChild.put(listDataHeader.get(16), null);
+        listDataChild.put(listDataHeader.get(17), null);
     }
 
     /**

@@ -47,7 +47,7 @@ public class MyAttendenceAdapter extends RecyclerView.Adapter<MyAttendenceAdapte
         holder.txtDesignation.setText(context.getString(R.string.designation) + mValues.get(position).designation);
         holder.txtDept.setText(context.getString(R.string.dept) + mValues.get(position).empDept);
         holder.txtAttendance.setText(context.getString(R.string.attendence_status) + mValues.get(position).attendanceStatus);
-        holder.txtAttendanceDate.setText(context.getString(R.string.attendence_status) + mValues.get(position).attendanceDate);
+        holder.txtAttendanceDate.setText(context.getString(R.string.date) + mValues.get(position).attendanceDate);
     }
 
     @Override

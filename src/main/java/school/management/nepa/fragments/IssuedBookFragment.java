@@ -123,7 +123,7 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
         PrintLog.d(url);
         PrintLog.d("Staff: " + sessionManager.getStaffId());
         AndroidNetworking.post(url)
-                .addBodyParameter("emp_id", "1")
+                .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .setTag("test").setPriority(Priority.MEDIUM)
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override

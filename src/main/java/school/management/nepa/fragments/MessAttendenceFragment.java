@@ -115,7 +115,7 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
             mstateView.showLoading();
             AndroidNetworking.post("http://school-portal.example/nepa/android_login_api/mess_attendence_report.php")
-                    .addBodyParameter("emp_id", CommonMethod.getLoginStudentID(context))
+                    .addBodyParameter("emp_id", sessionManager.getStaffId())
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)
                     .build()

@@ -1,0 +1,194 @@
+package school.management.nepa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import school.management.nepa.activities.ChangePasswordActivity;
+import school.management.nepa.activities.ListActivity;
+import school.management.nepa.activities.LoginActivity;
+import school.management.nepa.activities.ProfileSettingActivity;
+import school.management.nepa.activities.StaffDashboardActivity;
+
+/** The staff jobs of the dashboard, profile, password, transport, mess, time tables, my attendance and syllabus. */
+@RunWith(RobolectricTestRunner.class)
+public class StaffScreensTest {
+
+    private StaffDashboardActivity home;
+
+    @Before
+    public void signIn() throws Exception {
+        AppRun.portal();
+        home = AppRun.login("sunita", "sunita@123", 2, StaffDashboardActivity.class);
+    }
+
+    @Test
+    public void dashboardShowsTheDaysFiguresAndOpensAllNotices() {
+        View dash = screen(home);
+        AppRun.await(() -> !AppRun.text(dash, R.id.tv_total_alloted_count).isEmpty());
+        assertEquals("3", AppRun.text(dash, R.id.tv_total_alloted_count));
+        assertEquals("1", AppRun.text(dash, R.id.tv_total_leave_count));
+        assertEquals("3", AppRun.text(dash, R.id.tv_total_present_count));
+        assertTrue(AppRun.text(dash, R.id.today_thoughts).contains("Education is the most powerful weapon"));
+
+        dash.findViewById(R.id.notice_layout).performClick();
+
+        assertEquals(2, rows(AppRun.next(ListActivity.class).findViewById(R.id.recycler_view)).size());
+    }
+
+    @Test
+    public void profileShowsTheStaffMember() {
+        AppRun.drawer(home, R.string.profile);
+        Activity profile = AppRun.next(ProfileSettingActivity.class);
+        AppRun.await(() -> AppRun.text(profile, R.id.name).contains("Sunita"));
+        assertEquals("Name : Sunita Karki", AppRun.text(profile, R.id.name));
+        assertEquals("Qualification : M.A. English", AppRun.text(profile, R.id.category));
+    }
+
+    @Test
+    public void changedPasswordIsTheOneLoginTakes() {
+        AppRun.drawer(home, R.string.changePassword);
+        ChangePasswordActivity change = AppRun.next(ChangePasswordActivity.class);
+        set(change, R.id.et_old_password, "wrong");
+        set(change, R.id.et_new_password, "new@123");
+        set(change, R.id.et_confirm_password, "new@123");
+        change.callChangePasswordAPI(null);
+        assertEquals("Old password is wrong", alert());
+
+        set(change, R.id.et_old_password, "sunita@123");
+        change.callChangePasswordAPI(null);
+        assertEquals("Password changed successfully", alert());
+
+        AppRun.drawer(home, R.string.logout);
+        LoginActivity login = AppRun.next(LoginActivity.class);
+        AppRun.fill(login, "sunita", "new@123", 2);
+        login.callLogin(null);
+        AppRun.next(StaffDashboardActivity.class);
+    }
+
+    @Test
+    public void transportAndMessDetailShowTheStaffMembersOwn() {
+        AppRun.drawer(home, R.string.transport);
+        View transport = screen(home);
+        AppRun.await(() -> AppRun.text(transport, R.id.tv_name).contains("Sunita"));
+        assertEquals("Route : Bhaktapur - School", AppRun.text(transport, R.id.tv_transport_no));
+        assertEquals("Pickup Point : Suryabinayak Chowk", AppRun.text(transport, R.id.tv_pickup_point));
+
+        AppRun.drawer(home, R.string.mess, R.string.messDetail);
+        View mess = screen(home);
+        AppRun.await(() -> AppRun.text(mess, R.id.tv_name).contains("Sunita"));
+        assertEquals("Mess Status : Veg, lunch", AppRun.text(mess, R.id.tv_status));
+    }
+
+    @Test
+    public void messAttendanceListsTheStaffMembersDays() {
+        AppRun.drawer(home, R.string.mess, R.string.messAttendence);
+        assertEquals(home.getString(R.string.messAttendence), title(home));
+        List<String> days = rows(screen(home).findViewById(R.id.recycler_view));
+        assertEquals(2, days.size());
+        assertTrue(days.get(1), days.get(1).startsWith("Name : Sunita Karki") && days.get(1).contains("2025-01-07"));
+    }
+
+    @Test
+    public void timeTableAndExamTimeTableList() {
+        AppRun.drawer(home, R.string.timeTable);
+        List<String> tables = rows(screen(home).findViewById(R.id.recycler_view));
+        assertEquals(2, tables.size());
+        assertTrue(tables.get(1), tables.get(1).contains("Class : Class 10"));
+
+        AppRun.drawer(home, R.string.exam, R.string.examTimetable);
+        List<String> exams = rows(screen(home).findViewById(R.id.recycler_view));
+        assertEquals(3, exams.size());
+        assertTrue(exams.get(2), exams.get(2).contains("Physics") && exams.get(2).contains("Physics Lab"));
+
+        AppRun.drawer(home, R.string.exam, R.string.mark_entry);
+        assertEquals(home.getString(R.string.mark_entry), title(home));
+    }
+
+    @Test
+    public void myAttendanceGivesTheDaysOfTheRangeByDate() {
+        AppRun.drawer(home, R.string.attendence, R.string.my_attendence);
+        View form = screen(home);
+        ((TextView) form.findViewById(R.id.in_date1)).setText("01/01/2025");
+        ((TextView) form.findViewById(R.id.in_date2)).setText("31/01/2025");
+        form.findViewById(R.id.btn_go).performClick();
+
+        AppRun.await(() -> screen(home) != form);
+        List<String> days = rows(screen(home).findViewById(R.id.recycler_view));
+        assertEquals(3, days.size());
+        assertTrue(days.get(1), days.get(1).endsWith("Attendance Status : Absent Date : 2025-01-07"));
+    }
+
+    @Test
+    public void syllabusListsTheSubjectsWithTheirUnits() {
+        AppRun.drawer(home, R.string.syllabus);
+        List<String> subjects = rows(screen(home).findViewById(R.id.recycler_view));
+        assertEquals(2, subjects.size());
+        assertTrue(subjects.get(0), subjects.get(0).contains("Unit : Geometry"));
+    }
+
+    // helpers, also used by StaffRequestsTest
+
+    /** The fragment in the home's container. */
+    static View screen(StaffDashboardActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    static String title(StaffDashboardActivity home) {
+        return String.valueOf(((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    static void set(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The message of the alert the screen shows once the portal has answered; the alert is then closed. */
+    static String alert() {
+        Dialog[] shown = new Dialog[1];
+        AppRun.await(() -> (shown[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && shown[0].isShowing());
+        shown[0].dismiss();
+        return ((TextView) shown[0].findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Each row of the list once the portal has answered, its texts joined by spaces. */
+    static List<String> rows(RecyclerView list) {
+        AppRun.await(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)).trim().replaceAll("\\s+", " "));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + " " : "";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
