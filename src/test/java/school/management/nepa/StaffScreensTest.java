@@ -58,7 +58,7 @@ public class StaffScreensTest {
     @Test
     public void profileShowsTheStaffMember() {
         AppRun.drawer(home, R.string.profile);
-        Activity profile = AppRun.next(ProfileSettingActivity.class);
+        View profile = AppRun.next(ProfileSettingActivity.class).getWindow().getDecorView();
         AppRun.await(() -> AppRun.text(profile, R.id.name).contains("Sunita"));
         assertEquals("Name : Sunita Karki", AppRun.text(profile, R.id.name));
         assertEquals("Qualification : M.A. English", AppRun.text(profile, R.id.category));
