@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import portal.Data;
 import school.management.nepa.activities.ChangePasswordActivity;
 import school.management.nepa.activities.ListActivity;
 import school.management.nepa.activities.LoginActivity;
@@ -48,11 +49,12 @@ public class StaffScreensTest {
         assertEquals("3", AppRun.text(dash, R.id.tv_total_alloted_count));
         assertEquals("1", AppRun.text(dash, R.id.tv_total_leave_count));
         assertEquals("3", AppRun.text(dash, R.id.tv_total_present_count));
-        assertTrue(AppRun.text(dash, R.id.today_thoughts).contains("Education is the most powerful weapon"));
+        assertEquals(String.valueOf(Data.table("students").size()), AppRun.text(dash, R.id.tv_total_stu_count));
+        assertTrue(AppRun.text(dash, R.id.today_thoughts).contains("Well begun is half done"));
 
         dash.findViewById(R.id.notice_layout).performClick();
 
-        assertEquals(2, rows(AppRun.next(ListActivity.class).findViewById(R.id.recycler_view)).size());
+        assertEquals(3, rows(AppRun.next(ListActivity.class).findViewById(R.id.recycler_view)).size());
     }
 
     @Test
@@ -113,7 +115,7 @@ public class StaffScreensTest {
         AppRun.drawer(home, R.string.timeTable);
         List<String> tables = rows(screen(home).findViewById(R.id.recycler_view));
         assertEquals(2, tables.size());
-        assertTrue(tables.get(1), tables.get(1).contains("Class : Class 10"));
+        assertTrue(tables.get(1), tables.get(1).contains("Section : Section B") && tables.get(1).contains("Class Start Time : 09:00"));
 
         AppRun.drawer(home, R.string.exam, R.string.examTimetable);
         List<String> exams = rows(screen(home).findViewById(R.id.recycler_view));
@@ -142,7 +144,7 @@ public class StaffScreensTest {
     public void syllabusListsTheSubjectsWithTheirUnits() {
         AppRun.drawer(home, R.string.syllabus);
         List<String> subjects = rows(screen(home).findViewById(R.id.recycler_view));
-        assertEquals(2, subjects.size());
+        assertEquals(3, subjects.size());
         assertTrue(subjects.get(0), subjects.get(0).contains("Unit : Geometry"));
     }
 
