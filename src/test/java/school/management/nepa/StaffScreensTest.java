@@ -111,6 +111,14 @@ public class StaffScreensTest {
     }
 
     @Test
+    public void galleryShowsThePictures() {
+        AppRun.drawer(home, R.string.gallery);
+        View gallery = screen(home);
+        assertEquals(3, rows(gallery.findViewById(R.id.rv_gallary)).size());
+        assertEquals("The annual sports day on the school ground", AppRun.text(gallery, R.id.tv_img_name));
+    }
+
+    @Test
     public void timeTableAndExamTimeTableList() {
         AppRun.drawer(home, R.string.timeTable);
         List<String> tables = rows(screen(home).findViewById(R.id.recycler_view));
