@@ -1,7 +1,6 @@
 package school.management.nepa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static school.management.nepa.AppRun.await;
@@ -16,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,15 +47,20 @@ import school.management.nepa.activities.ProfileSettingActivity;
 public class StudentScreensTest {
 
     private DashboardActivity home;
+    private Dialog seen;
 
     @Before
-    public void signIn() throws Exception {
+    public void portal() throws Exception {
         AppRun.portal();
-        home = AppRun.login("asha", "asha@123", 1, DashboardActivity.class);
+    }
+
+    private void signIn(String name) {
+        home = AppRun.login(name, name + "@123", 1, DashboardActivity.class);
     }
 
     @Test
     public void attendanceListsTheStudentsDaysWithTheirStatus() {
+        signIn("asha");
         View screen = open(R.string.attendence);
         assertEquals(Arrays.asList(
                 "Date : 2025-01-06|Attendance : Present",
@@ -64,7 +70,22 @@ public class StudentScreensTest {
     }
 
     @Test
+    public void attendanceOfAStudentWithNoDaysShowsNoData() {
+        signIn("chandra");
+        open(R.string.attendence);
+        await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void transportOfAStudentWithNoVehicleShowsTheServersMessage() {
+        signIn("bikash");
+        open(R.string.transport);
+        assertEquals("No transport assigned", alert());
+    }
+
+    @Test
     public void galleryShowsTheFirstPictureAndATappedThumbnailsDescription() {
+        signIn("asha");
         View screen = open(R.string.gallery);
         RecyclerView thumbs = screen.findViewById(R.id.rv_gallary);
         assertEquals("The annual sports day on the school ground", text(screen, R.id.tv_img_name));
@@ -78,6 +99,7 @@ public class StudentScreensTest {
 
     @Test
     public void dashboardShowsTheStudentsSummaryLatestNoticeNextEventAndPhoto() {
+        signIn("asha");
         View screen = container();
         await(() -> text(screen, R.id.admission_no).contains("STU101"));
         assertEquals("Admission No : STU101", text(screen, R.id.admission_no));
@@ -93,6 +115,7 @@ public class StudentScreensTest {
 
     @Test
     public void noticeAndEventTilesListEveryNoticeAndUpcomingEvent() {
+        signIn("asha");
         View screen = container();
         await(() -> text(screen, R.id.notice).contains("meeting"));
         screen.findViewById(R.id.notice_layout).performClick();
@@ -110,6 +133,7 @@ public class StudentScreensTest {
 
     @Test
     public void feeDetailsShowEachHeadsFeePaidAndBalanceWithTotals() {
+        signIn("asha");
         View screen = open(R.string.fees);
         await(() -> !text(screen, R.id.tv_total_fee).isEmpty());
         assertEquals("Name : Asha Kumari Sharma", text(screen, R.id.tv_name));
@@ -128,6 +152,7 @@ public class StudentScreensTest {
 
     @Test
     public void transportShowsTheStudentsVehiclePickupPointAndAmount() {
+        signIn("asha");
         View screen = open(R.string.transport);
         await(() -> !text(screen, R.id.tv_amount).isEmpty());
         assertEquals(Arrays.asList("Name : Asha Kumari Sharma", "Transport No : BA 2 KHA 4521",
@@ -137,6 +162,7 @@ public class StudentScreensTest {
 
     @Test
     public void timeTableHasATabPerWeekdayEachWithItsPeriodsSubjectsAndTeachers() {
+        signIn("asha");
         View screen = open(R.string.timeTable);
         ViewPager pager = screen.findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null);
@@ -154,6 +180,7 @@ public class StudentScreensTest {
 
     @Test
     public void syllabusListsTheClassSubjectsWithTheirChaptersAndTopics() {
+        signIn("asha");
         View screen = open(R.string.syllabus);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Subject : Mathematics|Section : Section A", "Subject : Science|Section : Section A"),
@@ -166,6 +193,7 @@ public class StudentScreensTest {
 
     @Test
     public void lmsShowsHtmlItemsInTheWebViewAndPictureItemsAsPictures() {
+        signIn("asha");
         View screen = open(R.string.lms);
         RecyclerView thumbs = screen.findViewById(R.id.rv_gallary);
         assertEquals(Arrays.asList("Fractions video", "Periodic table", "Map of Nepal"), rows(thumbs, R.id.tv_text));
@@ -181,6 +209,7 @@ public class StudentScreensTest {
 
     @Test
     public void messDetailShowsTheStudentsMessStatus() {
+        signIn("asha");
         View screen = open(R.string.mess, R.string.messDetail);
         await(() -> !text(screen, R.id.tv_status).isEmpty());
         assertEquals(Arrays.asList("Name : Asha Kumari Sharma", "Father Name : Ramesh Sharma"),
@@ -190,6 +219,7 @@ public class StudentScreensTest {
 
     @Test
     public void messAttendanceListsTheStudentsMessDays() {
+        signIn("asha");
         View screen = open(R.string.mess, R.string.messAttendence);
         assertEquals(Arrays.asList("Date : 2025-01-06|Attendance : Present", "Date : 2025-01-07|Attendance : Absent"),
                 rows(screen.findViewById(R.id.recycler_view), R.id.tv_date, R.id.tv_attendence));
@@ -197,6 +227,7 @@ public class StudentScreensTest {
 
     @Test
     public void profileShowsTheStudentsDetailsAndPhoto() {
+        signIn("asha");
         AppRun.drawer(home, R.string.profile);
         ProfileSettingActivity profile = AppRun.next(ProfileSettingActivity.class);
         View screen = profile.getWindow().getDecorView();
@@ -211,8 +242,16 @@ public class StudentScreensTest {
     }
 
     @Test
-    public void changedPasswordLogsInAndTheOldOneNoLonger() {
-        ChangePasswordActivity change = openChangePassword();
+    public void passwordChangeNeedsTheRightOldPasswordAndAMatchingConfirmationThenOnlyTheNewOneLogsIn() {
+        signIn("asha");
+        AppRun.drawer(home, R.string.changePassword);
+        ChangePasswordActivity change = AppRun.next(ChangePasswordActivity.class);
+        changePassword(change, "wrong", "lotus#7", "lotus#7");
+        assertEquals("Old password is incorrect", alert());
+        // stopped before sending: had "lotus#8" been sent, the next change would be refused
+        changePassword(change, "asha@123", "lotus#7", "lotus#8");
+        EditText confirm = change.findViewById(R.id.et_confirm_password);
+        assertEquals("Passwords do not match", String.valueOf(confirm.getError()));
         changePassword(change, "asha@123", "lotus#7", "lotus#7");
         assertEquals("Password changed successfully", alert());
         assertEquals("", text(change.getWindow().getDecorView(), R.id.et_old_password));
@@ -228,21 +267,8 @@ public class StudentScreensTest {
     }
 
     @Test
-    public void passwordChangeIsRefusedForAWrongOldPasswordAndStoppedForAMismatchedConfirmation() {
-        ChangePasswordActivity change = openChangePassword();
-        changePassword(change, "wrong", "lotus#7", "lotus#7");
-        assertEquals("Old password is incorrect", alert());
-
-        Dialog refusal = ShadowDialog.getLatestDialog();
-        changePassword(change, "asha@123", "lotus#7", "lotus#8");
-        EditText confirm = change.findViewById(R.id.et_confirm_password);
-        assertEquals("Passwords do not match", String.valueOf(confirm.getError()));
-        AppRun.await(() -> true);
-        assertSame(refusal, ShadowDialog.getLatestDialog());
-    }
-
-    @Test
     public void changeLanguageRelabelsTheDrawerInHindiAndBackInEnglish() {
+        signIn("asha");
         chooseLanguage(R.id.hindi);
         assertTrue(groups().contains("गैलरी"));
         assertEquals("The annual sports day on the school ground", text(open(R.string.gallery), R.id.tv_img_name));
@@ -273,16 +299,12 @@ public class StudentScreensTest {
         return rows(page.getView().findViewById(R.id.recycler_view), R.id.tv_time, R.id.tv_subject, R.id.tv_teacher);
     }
 
-    /** The message of the next alert dialog shown. */
-    private static String alert() {
-        Dialog before = ShadowDialog.getLatestDialog();
-        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
-    }
-
-    private ChangePasswordActivity openChangePassword() {
-        AppRun.drawer(home, R.string.changePassword);
-        return AppRun.next(ChangePasswordActivity.class);
+    /** The message of the next alert dialog shown (one not read before). */
+    private String alert() {
+        await(() -> ShadowDialog.getLatestDialog() != seen && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        seen = ShadowDialog.getLatestDialog();
+        return text(seen.getWindow().getDecorView(), android.R.id.message);
     }
 
     private static void changePassword(ChangePasswordActivity change, String old, String fresh, String confirm) {
