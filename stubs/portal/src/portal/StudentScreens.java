@@ -28,15 +28,16 @@ class StudentScreens {
         s.student("attendence.php", r -> {
             JsonArray days = new JsonArray();
             for (JsonObject row : where("attendance", "stu_reg_id", r.param("stu_reg_id"))) {
-                String subject = row.get("subject").getAsString();
-                days.add(obj("date", row.get("attendence_date").getAsString(), "status", row.get("status").getAsString(),
-                        "course_details", className(row.get("dept_code").getAsString(), row.get("branch_code").getAsString())
+                String subject = str(row, "subject");
+                days.add(obj("date", str(row, "attendence_date"), "status", str(row, "status"),
+                        "course_details", className(str(row, "dept_code"), str(row, "branch_code"))
                                 + (subject.isEmpty() ? "" : ", " + subject)));
             }
             return list("attendence_details", days);
         });
         // DashBoardFragment: stu_reg_id. Notices newest first, events from today on, soonest first (ListActivity
-        // shows them all); the thought is the latest one dated up to today. The staff dashboard reads the same tables.
+        // shows them all), an empty list left out (the screen reads item 0 of a list it gets); the thought is the
+        // latest one dated up to today. The staff dashboard reads the same notices and events tables.
         s.student("dashboard.php", r -> {
             JsonObject student = find("students", "stu_reg_id", r.param("stu_reg_id"));
             if (student == null) return obj("result1", false, "msg", "Student not found");
@@ -246,6 +247,6 @@ class StudentScreens {
     private static String className(String course, String branch) {
         JsonObject c = find("courses", "dept_code", course);
         JsonObject b = find("branches", "branch_code", branch);
-        return (c == null ? "" : c.get("dept_name").getAsString()) + (b == null ? "" : " " + b.get("branch_name").getAsString());
+        return (c == null ? "" : str(c, "dept_name")) + (b == null ? "" : " " + str(b, "branch_name"));
     }
 }

@@ -271,7 +271,8 @@ public class StudentScreensTest {
         signIn("asha");
         chooseLanguage(R.id.hindi);
         assertTrue(groups().contains("गैलरी"));
-        assertEquals("The annual sports day on the school ground", text(open(R.string.gallery), R.id.tv_img_name));
+        assertEquals(Arrays.asList("Sports Day", "Science Fair", "Tree Planting"),
+                rows(open(R.string.gallery).findViewById(R.id.rv_gallary), R.id.tv_text));
 
         chooseLanguage(R.id.english);
         assertTrue(groups().contains("Gallery"));
