@@ -42,7 +42,7 @@ public class ViewStudentAttendanceAdapter extends RecyclerView.Adapter<ViewStude
         holder.txtName.setText(context.getString(R.string.name) + mValues.get(position).getFirstName() + " "
                 + mValues.get(position).getMiddleName() + " " + mValues.get(position).getLastName());
 
-        holder.txtFatherName.setText(context.getString(R.string.fatherName) + mValues.get(position).getFirstName());
+        holder.txtFatherName.setText(context.getString(R.string.fatherName) + mValues.get(position).getFatherName());
 
         holder.txtClass.setText(context.getString(R.string.course) + mValues.get(position).getCourse());
 
