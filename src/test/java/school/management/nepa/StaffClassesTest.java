@@ -1,7 +1,6 @@
 package school.management.nepa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,28 +41,32 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import school.management.nepa.activities.DashboardActivity;
+import school.management.nepa.activities.LoginActivity;
 import school.management.nepa.activities.StaffDashboardActivity;
+import school.management.nepa.utils.DateUtils;
 
 /** The staff jobs of homework, attendance and marks entry, from StaffDashboardActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffClassesTest {
 
-    private StaffDashboardActivity home;
+    private Activity home;
 
     @Before
     public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppRun.portal();
         home = AppRun.login("sunita", "sunita@123", 2, StaffDashboardActivity.class);
     }
 
     @Test
-    public void addedHomeworkIsKeptTheFormResetAndItShowsInViewHomework() {
+    public void addedHomeworkIsKeptTheFormResetAndItShowsInViewHomeworkAndToTheClass() throws Exception {
         AppRun.drawer(home, R.string.homework, R.string.add_homework);
         View form = screen();
         choose(form, R.id.spinner_class, "Class 9");
@@ -82,9 +87,22 @@ public class StaffClassesTest {
         assertEquals("No file selected yet.", AppRun.text(form, R.id.tv_file_path));
 
         AppRun.drawer(home, R.string.homework, R.string.view_homework);
-        List<String> rows = rows(screen());
-        assertTrue(rows.toString(), rows.contains("Session : 2024-2025 Class : Class 9 Section : Section A Exam: Map of Nepal "
-                + "Last Submission Date : 2025-03-15"));
+        assertEquals(Arrays.asList(
+                "Session : 2024-2025 Class : Class 9 Section : Section A Exam: Plant cell drawing Last Submission Date : 2024-07-08",
+                "Session : 2024-2025 Class : Class 9 Section : Section B Exam: Essay: my village Last Submission Date : 2024-07-06",
+                "Session : 2024-2025 Class : Class 10 Section : Section A Exam: Motion problems Last Submission Date : 2024-07-12",
+                "Session : 2024-2025 Class : Class 9 Section : Section A Exam: Map of Nepal Last Submission Date : 2025-03-15"),
+                lines(screen()));
+
+        // a student of that class sees it, with the picture
+        asStudent("deepa");
+        AppRun.drawer(home, R.string.homework);
+        View row = rows(screen()).get(2);
+        assertEquals(home.getString(R.string.name) + "Map of Nepal", AppRun.text(row, R.id.tv_assignment_name));
+        row.findViewById(R.id.viewAssignment).performClick();
+        String url = shadowOf(AppRun.app()).getNextStartedActivity().getDataString();
+        BufferedImage shown = ImageIO.read(new URL(url));
+        assertEquals(8, shown.getWidth());
     }
 
     @Test
@@ -103,11 +121,134 @@ public class StaffClassesTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void submittedHomeworkListsAStudentsUploadAndDeleteRemovesIt() throws Exception {
+        asStudent("asha");
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        gallery();
+        AppRun.drawer(home, R.string.homework);
+        rows(screen()).get(1).findViewById(R.id.submitAssignment).performClick();
+        File image = File.createTempFile("drawing", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        assertEquals("Assignment submitted successfully", alert());
+        String today = DateUtils.convertCurrentStamp(DateUtils.FORMAT_YYYY_HYPHEN_MM_HYPHEN_DD, System.currentTimeMillis());
+
+        asStaff();
+        AppRun.drawer(home, R.string.homework, R.string.submitted_homework);
+        String bikash = "Session : 2024-2025 Class : Class 9 Section : Section B Name : : Bikash Prasad Thapa "
+                + "Last Submission Date : 2024-07-01 Assign Date : 2024-06-29 Exam Essay: my village";
+        assertEquals(Arrays.asList("Session : 2024-2025 Class : Class 9 Section : Section A Name : : Asha Kumari Sharma "
+                + "Last Submission Date : " + today + " Assign Date : 2024-06-30 Exam Plant cell drawing", bikash), lines(screen()));
+
+        rows(screen()).get(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Submitted homework deleted", alert());
+        assertEquals(Arrays.asList(bikash), lines(screen()));
+        AppRun.drawer(home, R.string.homework, R.string.submitted_homework);
+        assertEquals(Arrays.asList(bikash), lines(screen()));
+    }
+
+    @Test
+    public void takenAttendanceShowsInViewAttendanceAndInTheStudentsOwnLists() {
+        AppRun.drawer(home, R.string.attendence, R.string.take_attendence);
+        View form = screen();
+        choose(form, R.id.spinner_class, "Class 9");
+        choose(form, R.id.spinner_section, "Section A");
+        choose(form, R.id.spinner_session, "2024-2025");
+        form.findViewById(R.id.btn_get).performClick();
+        await(() -> screen() != form);
+
+        List<View> grid = rows(screen());
+        assertEquals(Arrays.asList("Asha Kumari Sharma Test Father Name", "Deepa Devi Adhikari Test Father Name"), lines(screen()));
+        assertTrue(((ToggleButton) grid.get(0)).isChecked() && ((ToggleButton) grid.get(1)).isChecked());
+        grid.get(1).performClick();
+        screen().findViewById(R.id.btn_submit).performClick();
+        assertEquals("Attendance submitted for 2 students", alert());
+        String today = DateUtils.convertCurrentStamp(DateUtils.FORMAT_YYYY_HYPHEN_MM_HYPHEN_DD, System.currentTimeMillis());
+
+        AppRun.drawer(home, R.string.attendence, R.string.view_attendence);
+        View view = screen();
+        choose(view, R.id.spinner_class, "Class 9");
+        choose(view, R.id.spinner_section, "Section A");
+        view.findViewById(R.id.btn_submit).performClick();
+        await(() -> screen() != view);
+        assertEquals(Arrays.asList(
+                "Name : Asha Kumari Sharma Father Name : Ramesh Sharma Course : Class 9 Section : Section A Date : " + today
+                        + " Status : Present Taken By : Sunita Karki",
+                "Name : Deepa Devi Adhikari Father Name : Krishna Adhikari Course : Class 9 Section : Section A Date : " + today
+                        + " Status : Absent Taken By : Sunita Karki"), lines(screen()));
+
+        for (String student : new String[] {"asha", "deepa"}) {
+            asStudent(student);
+            AppRun.drawer(home, R.string.attendence);
+            List<String> days = lines(screen());
+            assertTrue(days.toString(), days.get(days.size() - 1).endsWith("Date : " + today
+                    + " Attendance : " + (student.equals("asha") ? "Present" : "Absent")));
+        }
+    }
+
+    @Test
+    public void viewAttendanceListsTheClassDaysInTheRange() {
+        AppRun.drawer(home, R.string.attendence, R.string.view_attendence);
+        View form = screen();
+        choose(form, R.id.spinner_class, "Class 9");
+        choose(form, R.id.spinner_section, "Section A");
+        pickDate(form.findViewById(R.id.in_date1), 2025, 0, 7);
+        pickDate(form.findViewById(R.id.in_date2), 2025, 0, 8);
+        form.findViewById(R.id.btn_submit).performClick();
+        await(() -> screen() != form);
+
+        assertEquals(Arrays.asList(
+                "Name : Asha Kumari Sharma Father Name : Ramesh Sharma Course : Class 9 Section : Section A Date : 2025-01-07"
+                        + " Status : Absent Taken By : Sunita Karki",
+                "Name : Asha Kumari Sharma Father Name : Ramesh Sharma Course : Class 9 Section : Section A Date : 2025-01-08"
+                        + " Status : Present Taken By : Anil Gurung"), lines(screen()));
+    }
+
+    @Test
+    public void attendanceWithoutASectionIsStopped() {
+        for (int job : new int[] {R.string.take_attendence, R.string.view_attendence}) {
+            AppRun.drawer(home, R.string.attendence, job);
+            View form = screen();
+            choose(form, R.id.spinner_class, "Class 9");
+            await(() -> count(form, R.id.spinner_section) == 3);
+            if (job == R.string.take_attendence) choose(form, R.id.spinner_session, "2024-2025");
+            form.findViewById(job == R.string.take_attendence ? R.id.btn_get : R.id.btn_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("Please Select Section", ShadowToast.getTextOfLatestToast());
+            assertEquals(form, screen());
+        }
+    }
+
     // --- helpers: the screen in the container, spinners, dates, dialogs and list rows
+
+    /** Logs out from the drawer and signs in as the student, to the student's dashboard. */
+    private void asStudent(String name) {
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        AppRun.drawer(home, R.string.logout);
+        home = signIn(name, name + "@123", 1, DashboardActivity.class);
+    }
+
+    private void asStaff() {
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        AppRun.drawer(home, R.string.logout);
+        home = signIn("sunita", "sunita@123", 2, StaffDashboardActivity.class);
+    }
+
+    private static Activity signIn(String name, String password, int type, Class<? extends Activity> dashboard) {
+        LoginActivity login = AppRun.next(LoginActivity.class);
+        AppRun.fill(login, name, password, type);
+        login.callLogin(null);
+        return AppRun.next(dashboard);
+    }
 
     private View screen() {
         shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
     private static void await(java.util.function.BooleanSupplier done) {
@@ -154,12 +295,7 @@ public class StaffClassesTest {
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "gallery.Pick";
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        gallery();
 
         form.findViewById(R.id.btn_select_file).performClick();
         Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -167,6 +303,16 @@ public class StaffClassesTest {
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
         shadowOf(Looper.getMainLooper()).idle();
         return Gallery.path;
+    }
+
+    /** A gallery app that answers ACTION_PICK for images. */
+    private void gallery() {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
     }
 
     /** The media store as the gallery's answer reads it: one photo, by its file path. */
@@ -213,18 +359,23 @@ public class StaffClassesTest {
         return ((TextView) shown[0].findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Each row of the screen's list once the portal has answered, its texts joined by spaces. */
-    private static List<String> rows(View root) {
+    /** The rows of the screen's list once the portal has answered, laid out. */
+    private static List<View> rows(View root) {
         RecyclerView list = root.findViewById(R.id.recycler_view);
         AppRun.await(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)).replaceAll("\\s+", " ").trim());
-        }
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
+    }
+
+    /** Each row's texts, joined by single spaces. */
+    private static List<String> lines(View root) {
+        List<String> lines = new ArrayList<>();
+        for (View row : rows(root)) lines.add(texts(row).replaceAll("\\s+", " ").trim());
+        return lines;
     }
 
     private static String texts(View view) {
