@@ -14,11 +14,16 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 class StaffScreens {
 
@@ -36,16 +41,24 @@ class StaffScreens {
             for (JsonObject st : table("students")) {
                 if (classes.contains(st.get("course_id").getAsString() + "/" + st.get("branch_id").getAsString())) students++;
             }
-            List<JsonObject> thoughts = table("thoughts");
+            String today = LocalDate.now().toString();
             JsonObject answer = obj("result", true, "msg", "",
                     "dashboard_totalclass", obj("total_class", String.valueOf(classes.size())),
                     "dashboard_totalleave", obj("total_leave_request", String.valueOf(where("leave_requests", "emp_id", emp).size())),
                     "dashboard_totalpresent", obj("total_present",
                             String.valueOf(where("staff_attendance", "emp_id", emp, "attendance_status", "Present").size())),
                     "dashboard_totalstudent", obj("total_student", String.valueOf(students)),
-                    "today_thounght", obj("thought", thoughts.isEmpty() ? "" : str(thoughts.get(thoughts.size() - 1), "thought")));
-            if (!table("notices").isEmpty()) answer.add("notice", array(table("notices"), n -> pick(n, "short_text")));
-            if (!table("events").isEmpty()) answer.add("upcoming_events", array(table("events"), e -> pick(e, "event_name", "event_date")));
+                    "today_thounght", obj("thought", table("thoughts").stream()
+                            .filter(t -> str(t, "thought_date").compareTo(today) <= 0)
+                            .max(Comparator.comparing(t -> str(t, "thought_date")))
+                            .map(t -> str(t, "thought")).orElse("")));
+            // as the student dashboard: notices newest first, events from today on, soonest first
+            List<JsonObject> notices = new ArrayList<>(table("notices"));
+            notices.sort(Comparator.comparing((JsonObject n) -> str(n, "notice_date")).reversed());
+            if (!notices.isEmpty()) answer.add("notice", array(notices, n -> pick(n, "short_text")));
+            List<JsonObject> events = table("events").stream().filter(e -> str(e, "event_date").compareTo(today) >= 0)
+                    .sorted(Comparator.comparing(e -> str(e, "event_date"))).collect(Collectors.toList());
+            if (!events.isEmpty()) answer.add("upcoming_events", array(events, e -> pick(e, "event_name", "event_date")));
             return answer;
         });
 
@@ -87,24 +100,40 @@ class StaffScreens {
             return obj("result", true, "msg", "", "mess_details", obj("emp_name", str(find("staff", "emp_id", r.param("emp_id")), "emp_name"),
                     "current_year", str(m, "current_year"), "mess_status", str(m, "mess_status")));
         });
-        // MessAttendenceFragment (staff; its URL is under android_login_api): emp_id
+        // MessAttendenceFragment (staff; its URL is under android_login_api): emp_id, the staff member's rows
         s.student("mess_attendence_report.php", r -> {
             JsonObject staff = find("staff", "emp_id", r.param("emp_id"));
-            return list("mess_attendence", where("staff_mess_attendance", "emp_id", r.param("emp_id")), a -> obj(
+            String year = name("staff_mess", "emp_id", r.param("emp_id"), "current_year");
+            return list("mess_attendence", where("mess_attendance", "emp_id", r.param("emp_id")), a -> obj(
                     "student_details", str(staff, "emp_name"), "father_name", str(staff, "emp_father_name"),
-                    "course", str(staff, "emp_dept"), "semester", "", "current_year", str(a, "current_year"),
-                    "attendence_status", str(a, "attendence_status"), "attendence_date", str(a, "attendence_date")));
+                    "course", str(staff, "emp_dept"), "semester", "", "current_year", year,
+                    "attendence_status", str(a, "status"), "attendence_date", str(a, "attendence_date")));
         });
 
-        // StaffTimeTableFragment: no parameters, every class's time table
-        s.staff("time_table.php", r -> list("time_table", table("time_table"), t -> {
-            JsonObject row = pick(t, "view_id", "start_from", "end_to", "start_class_time", "no_of_period",
-                    "duration_of_period", "no_of_break", "semester");
-            row.addProperty("academic_session", name("sessions", "year_code", str(t, "year_code"), "year_name"));
-            row.addProperty("course", name("courses", "dept_code", str(t, "dept_code"), "dept_name"));
-            row.addProperty("branch", name("branches", "branch_code", str(t, "branch_code"), "branch_name"));
-            return row;
-        }));
+        // StaffTimeTableFragment: no parameters. Per class with a time table, the day of its course's period slots
+        // (periods: "time" "HH:mm - HH:mm", a break slot has "break"): first and last time, periods, breaks.
+        s.staff("time_table.php", r -> {
+            Set<String> classes = new LinkedHashSet<>();
+            for (JsonObject t : table("time_table")) classes.add(str(t, "dept_code") + "/" + str(t, "branch_code"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (String c : classes) {
+                String course = c.split("/")[0];
+                List<JsonObject> slots = where("periods", "dept_code", course);
+                if (slots.isEmpty()) continue;
+                List<JsonObject> classSlots = slots.stream().filter(p -> !p.has("break")).collect(Collectors.toList());
+                String[] first = str(classSlots.get(0), "time").split(" - ");
+                rows.add(obj("view_id", String.valueOf(rows.size() + 1), "semester", "",
+                        "course", name("courses", "dept_code", course, "dept_name"),
+                        "branch", name("branches", "branch_code", c.split("/")[1], "branch_name"),
+                        "academic_session", name("sessions", "dept_code", course, "year_name"),
+                        "start_from", str(slots.get(0), "time").split(" - ")[0],
+                        "end_to", str(slots.get(slots.size() - 1), "time").split(" - ")[1],
+                        "start_class_time", first[0], "no_of_period", String.valueOf(classSlots.size()),
+                        "duration_of_period", Duration.between(LocalTime.parse(first[0]), LocalTime.parse(first[1])).toMinutes() + " minutes",
+                        "no_of_break", String.valueOf(slots.size() - classSlots.size())));
+            }
+            return list("time_table", rows, row -> row);
+        });
         // StaffExamTimeTableFragment: emp_id, the exams this staff member set
         s.staff("exam_time_table.php", r -> list("exam_time_table", where("exams", "emp_id", r.param("emp_id")), e -> {
             JsonObject row = pick(e, "exam_date", "exam_time_start", "exam_time_end", "classroom_name", "subject");
@@ -207,7 +236,7 @@ class StaffScreens {
         s.staff("syllabus.php", r -> {
             List<JsonObject> subjects = new ArrayList<>();
             for (JsonObject sub : table("subjects")) {
-                if (!where("syllabus_chapters", "subject_id", str(sub, "subject_id")).isEmpty()) subjects.add(sub);
+                if (!where("chapters", "subject_id", str(sub, "subject_id")).isEmpty()) subjects.add(sub);
             }
             if (subjects.isEmpty()) return null;
             return obj("syllabus_details", array(subjects, sub -> obj("subject_id", str(sub, "subject_id"),
@@ -215,8 +244,8 @@ class StaffScreens {
                     "Course", name("courses", "dept_code", str(sub, "dept_code"), "dept_name"),
                     "branch_name", name("branches", "branch_code", str(sub, "branch_code"), "branch_name"),
                     "ac_session", name("sessions", "dept_code", str(sub, "dept_code"), "year_name"))),
-                    "chapter_details", array(table("syllabus_chapters"), c -> pick(c, "subject_id", "chapter_id", "chapter_name", "unit_progress")),
-                    "topic_details", array(table("syllabus_topics"), t -> pick(t, "chapter_id", "topic_name", "topic_status")));
+                    "chapter_details", array(table("chapters"), c -> pick(c, "subject_id", "chapter_id", "chapter_name", "unit_progress")),
+                    "topic_details", array(table("topics"), t -> pick(t, "chapter_id", "topic_name", "topic_status")));
         });
     }
 
