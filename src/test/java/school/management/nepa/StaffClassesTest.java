@@ -224,6 +224,57 @@ public class StaffClassesTest {
         }
     }
 
+    @Test
+    public void enteredMarksShowInTheStudentsExamResults() {
+        View form = marksForm();
+        choose(form, R.id.spinner_subject, "Science");
+        choose(form, R.id.spinner_exam, "Science (First Terminal) 2024-06-12");
+        form.findViewById(R.id.btn_get).performClick();
+        await(() -> screen() != form);
+
+        List<View> students = rows(screen());
+        assertEquals(Arrays.asList("1 Asha Kumari Sharma STU101", "2 Deepa Devi Adhikari STU104"), lines(screen()));
+        String[][] marks = {{"52", "18"}, {"40", "10"}};
+        for (int i = 0; i < 2; i++) {
+            ((TextView) students.get(i).findViewById(R.id.et_theory_marks)).setText(marks[i][0]);
+            ((TextView) students.get(i).findViewById(R.id.et_practical_marks)).setText(marks[i][1]);
+        }
+        screen().findViewById(R.id.btn_submit).performClick();
+        assertEquals("Marks submitted for 2 students", alert());
+
+        asStudent("deepa");
+        AppRun.drawer(home, R.string.exam, R.string.examResult);
+        View science = rows(screen()).get(0);
+        assertEquals(home.getString(R.string.subject) + "Science", AppRun.text(science, R.id.subject));
+        assertEquals(home.getString(R.string.obtainedMarks) + "50", AppRun.text(science, R.id.obtained_mark));
+        assertEquals(home.getString(R.string.rankInClass) + "2", AppRun.text(science, R.id.rank_in_class));
+    }
+
+    @Test
+    public void marksEntryWithoutASubjectIsStopped() {
+        View form = marksForm();
+        await(() -> count(form, R.id.spinner_subject) == 3);
+        form.findViewById(R.id.btn_get).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Please Select Subject", ShadowToast.getTextOfLatestToast());
+        assertEquals(form, screen());
+    }
+
+    /** Marks entry with class, section and session chosen; each section choice loads the sessions again. */
+    private View marksForm() {
+        AppRun.drawer(home, R.string.exam, R.string.mark_entry);
+        View form = screen();
+        Spinner sessions = form.findViewById(R.id.spinner_session);
+        choose(form, R.id.spinner_class, "Class 9");
+        await(() -> sessions.getCount() == 2);
+        Object loaded = sessions.getAdapter();
+        choose(form, R.id.spinner_section, "Section A");
+        await(() -> sessions.getAdapter() != loaded);
+        choose(form, R.id.spinner_session, "2024-2025");
+        return form;
+    }
+
     // --- helpers: the screen in the container, spinners, dates, dialogs and list rows
 
     /** Logs out from the drawer and signs in as the student, to the student's dashboard. */
