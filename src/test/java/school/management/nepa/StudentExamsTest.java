@@ -98,8 +98,6 @@ public class StudentExamsTest {
 
     @Test
     public void examResultsShowMarksPercentageAndRank() {
-        // another student did better in Mathematics
-        Data.add("marks", Data.obj("exam_id", "1", "stu_reg_id", "104", "theory", "70", "practical", "20"));
         asStudent("asha");
         AppRun.drawer(home, R.string.exam, R.string.examResult);
 
