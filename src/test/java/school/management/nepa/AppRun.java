@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -16,11 +26,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import portal.Data;
 import portal.PortalServer;
+import school.management.nepa.activities.DashboardActivity;
 import school.management.nepa.activities.LoginActivity;
 import school.management.nepa.activities.SplashActivity;
 
@@ -77,6 +91,11 @@ public final class AppRun {
         return next(home);
     }
 
+    /** From the launcher with no saved login: signs in as the student (password name@123), to the student's dashboard. */
+    public static DashboardActivity student(String name) {
+        return login(name, name + "@123", 1, DashboardActivity.class);
+    }
+
     public static void fill(LoginActivity login, String name, String password, int type) {
         ((TextView) login.findViewById(R.id.et_email)).setText(name);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
@@ -110,5 +129,83 @@ public final class AppRun {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the fragment in the home's container, once the main looper has run. */
+    public static View screen(FragmentActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** The list (R.id.recycler_view) of the screen in the home's container. */
+    public static RecyclerView list(FragmentActivity home) {
+        return screen(home).findViewById(R.id.recycler_view);
+    }
+
+    /** The title in the activity's toolbar. */
+    public static String title(Activity activity) {
+        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    /** The message of the alert shown once the portal has answered; the alert is then closed. */
+    public static String alert() {
+        Dialog[] shown = new Dialog[1];
+        await(() -> (shown[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && shown[0].isShowing());
+        String message = text(shown[0].getWindow().getDecorView(), android.R.id.message);
+        shown[0].dismiss();
+        return message;
+    }
+
+    /** The rows of the list once the portal has answered, laid out. */
+    public static List<View> rows(RecyclerView list) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    /** Each row's shown texts, joined by single spaces. */
+    public static List<String> lines(RecyclerView list) {
+        List<String> lines = new ArrayList<>();
+        for (View row : rows(list)) lines.add(texts(row).replaceAll("\\s+", " ").trim());
+        return lines;
+    }
+
+    /** The texts of the view's shown text views, each followed by a space. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + " " : "";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** Waits for the spinner to hold the label, then selects it. */
+    public static void choose(View root, int id, String label) {
+        Spinner spinner = root.findViewById(id);
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (label.equals(String.valueOf(spinner.getItemAtPosition(i)))) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        spinner.setSelection(at[0], false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A gallery app that answers ACTION_PICK for images, and leave to read the pictures. */
+    public static void gallery(Activity home) {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -32,12 +30,6 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         AppRun.portal();
-    }
-
-    private static String alertShown() {
-        Dialog[] dialog = new Dialog[1];
-        AppRun.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog);
-        return ((TextView) dialog[0].findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -68,7 +60,7 @@ public class SignInTest {
         AppRun.fill(login, "asha", "wrong", 1);
         login.callLogin(null);
 
-        assertEquals("Invalid user name or password", alertShown());
+        assertEquals("Invalid user name or password", AppRun.alert());
         assertFalse(new SessionManager(AppRun.app()).isLoggedIn());
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }
@@ -92,12 +84,12 @@ public class SignInTest {
 
         email.setText("asha@school.example");
         forgot.callForgotPassword(null);
-        assertEquals("Your password has been sent to asha@school.example", alertShown());
+        assertEquals("Your password has been sent to asha@school.example", AppRun.alert());
 
         ShadowDialog.reset();
         email.setText("nobody@school.example");
         forgot.callForgotPassword(null);
-        assertEquals("This e-mail address is not registered", alertShown());
+        assertEquals("This e-mail address is not registered", AppRun.alert());
     }
 
     @Test

@@ -3,8 +3,15 @@ package school.management.nepa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static school.management.nepa.AppRun.alert;
+import static school.management.nepa.AppRun.await;
+import static school.management.nepa.AppRun.choose;
+import static school.management.nepa.AppRun.gallery;
+import static school.management.nepa.AppRun.lines;
+import static school.management.nepa.AppRun.list;
+import static school.management.nepa.AppRun.rows;
+import static school.management.nepa.AppRun.screen;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -12,8 +19,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,10 +27,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -42,7 +45,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,7 +59,7 @@ import school.management.nepa.utils.DateUtils;
 @RunWith(RobolectricTestRunner.class)
 public class StaffClassesTest {
 
-    private Activity home;
+    private FragmentActivity home;
 
     @Before
     public void signIn() throws Exception {
@@ -68,7 +70,7 @@ public class StaffClassesTest {
     @Test
     public void addedHomeworkIsKeptTheFormResetAndItShowsInViewHomeworkAndToTheClass() throws Exception {
         AppRun.drawer(home, R.string.homework, R.string.add_homework);
-        View form = screen();
+        View form = screen(home);
         choose(form, R.id.spinner_class, "Class 9");
         await(() -> count(form, R.id.spinner_section) == 3 && count(form, R.id.spinner_session) == 2);
         choose(form, R.id.spinner_section, "Section A");
@@ -92,12 +94,12 @@ public class StaffClassesTest {
                 "Session : 2024-2025 Class : Class 9 Section : Section B Exam: Essay: my village Last Submission Date : 2024-07-06",
                 "Session : 2024-2025 Class : Class 10 Section : Section A Exam: Motion problems Last Submission Date : 2024-07-12",
                 "Session : 2024-2025 Class : Class 9 Section : Section A Exam: Map of Nepal Last Submission Date : 2025-03-15"),
-                lines(screen()));
+                lines(list(home)));
 
         // a student of that class sees it, with the picture
         asStudent("deepa");
         AppRun.drawer(home, R.string.homework);
-        View row = rows(screen()).get(2);
+        View row = rows(list(home)).get(2);
         assertEquals(home.getString(R.string.name) + "Map of Nepal", AppRun.text(row, R.id.tv_assignment_name));
         row.findViewById(R.id.viewAssignment).performClick();
         String url = shadowOf(AppRun.app()).getNextStartedActivity().getDataString();
@@ -108,7 +110,7 @@ public class StaffClassesTest {
     @Test
     public void homeworkWithoutASectionIsStopped() {
         AppRun.drawer(home, R.string.homework, R.string.add_homework);
-        View form = screen();
+        View form = screen(home);
         choose(form, R.id.spinner_class, "Class 9");
         await(() -> count(form, R.id.spinner_session) == 2);
         choose(form, R.id.spinner_session, "2024-2025");
@@ -124,10 +126,9 @@ public class StaffClassesTest {
     @Test
     public void submittedHomeworkListsAStudentsUploadAndDeleteRemovesIt() throws Exception {
         asStudent("asha");
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        gallery();
+        gallery(home);
         AppRun.drawer(home, R.string.homework);
-        rows(screen()).get(1).findViewById(R.id.submitAssignment).performClick();
+        rows(list(home)).get(1).findViewById(R.id.submitAssignment).performClick();
         File image = File.createTempFile("drawing", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -140,51 +141,51 @@ public class StaffClassesTest {
         String bikash = "Session : 2024-2025 Class : Class 9 Section : Section B Name : : Bikash Prasad Thapa "
                 + "Last Submission Date : 2024-07-01 Assign Date : 2024-06-29 Exam Essay: my village";
         assertEquals(Arrays.asList("Session : 2024-2025 Class : Class 9 Section : Section A Name : : Asha Kumari Sharma "
-                + "Last Submission Date : " + today + " Assign Date : 2024-06-30 Exam Plant cell drawing", bikash), lines(screen()));
+                + "Last Submission Date : " + today + " Assign Date : 2024-06-30 Exam Plant cell drawing", bikash), lines(list(home)));
 
-        rows(screen()).get(0).performLongClick();
+        rows(list(home)).get(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Submitted homework deleted", alert());
-        assertEquals(Arrays.asList(bikash), lines(screen()));
+        assertEquals(Arrays.asList(bikash), lines(list(home)));
         AppRun.drawer(home, R.string.homework, R.string.submitted_homework);
-        assertEquals(Arrays.asList(bikash), lines(screen()));
+        assertEquals(Arrays.asList(bikash), lines(list(home)));
     }
 
     @Test
     public void takenAttendanceShowsInViewAttendanceAndInTheStudentsOwnLists() {
         AppRun.drawer(home, R.string.attendence, R.string.take_attendence);
-        View form = screen();
+        View form = screen(home);
         choose(form, R.id.spinner_class, "Class 9");
         choose(form, R.id.spinner_section, "Section A");
         choose(form, R.id.spinner_session, "2024-2025");
         form.findViewById(R.id.btn_get).performClick();
-        await(() -> screen() != form);
+        await(() -> screen(home) != form);
 
-        List<View> grid = rows(screen());
-        assertEquals(Arrays.asList("Asha Kumari Sharma Test Father Name", "Deepa Devi Adhikari Test Father Name"), lines(screen()));
+        List<View> grid = rows(list(home));
+        assertEquals(Arrays.asList("Asha Kumari Sharma Test Father Name", "Deepa Devi Adhikari Test Father Name"), lines(list(home)));
         assertTrue(((ToggleButton) grid.get(0)).isChecked() && ((ToggleButton) grid.get(1)).isChecked());
         grid.get(1).performClick();
-        screen().findViewById(R.id.btn_submit).performClick();
+        screen(home).findViewById(R.id.btn_submit).performClick();
         assertEquals("Attendance submitted for 2 students", alert());
         String today = DateUtils.convertCurrentStamp(DateUtils.FORMAT_YYYY_HYPHEN_MM_HYPHEN_DD, System.currentTimeMillis());
 
         AppRun.drawer(home, R.string.attendence, R.string.view_attendence);
-        View view = screen();
+        View view = screen(home);
         choose(view, R.id.spinner_class, "Class 9");
         choose(view, R.id.spinner_section, "Section A");
         view.findViewById(R.id.btn_submit).performClick();
-        await(() -> screen() != view);
+        await(() -> screen(home) != view);
         assertEquals(Arrays.asList(
                 "Name : Asha Kumari Sharma Father Name : Ramesh Sharma Course : Class 9 Section : Section A Date : " + today
                         + " Status : Present Taken By : Sunita Karki",
                 "Name : Deepa Devi Adhikari Father Name : Krishna Adhikari Course : Class 9 Section : Section A Date : " + today
-                        + " Status : Absent Taken By : Sunita Karki"), lines(screen()));
+                        + " Status : Absent Taken By : Sunita Karki"), lines(list(home)));
 
         for (String student : new String[] {"asha", "deepa"}) {
             asStudent(student);
             AppRun.drawer(home, R.string.attendence);
-            List<String> days = lines(screen());
+            List<String> days = lines(list(home));
             assertTrue(days.toString(), days.get(days.size() - 1).endsWith("Date : " + today
                     + " Attendance : " + (student.equals("asha") ? "Present" : "Absent")));
         }
@@ -193,26 +194,26 @@ public class StaffClassesTest {
     @Test
     public void viewAttendanceListsTheClassDaysInTheRange() {
         AppRun.drawer(home, R.string.attendence, R.string.view_attendence);
-        View form = screen();
+        View form = screen(home);
         choose(form, R.id.spinner_class, "Class 9");
         choose(form, R.id.spinner_section, "Section A");
         pickDate(form.findViewById(R.id.in_date1), 2025, 0, 7);
         pickDate(form.findViewById(R.id.in_date2), 2025, 0, 8);
         form.findViewById(R.id.btn_submit).performClick();
-        await(() -> screen() != form);
+        await(() -> screen(home) != form);
 
         assertEquals(Arrays.asList(
                 "Name : Asha Kumari Sharma Father Name : Ramesh Sharma Course : Class 9 Section : Section A Date : 2025-01-07"
                         + " Status : Absent Taken By : Sunita Karki",
                 "Name : Asha Kumari Sharma Father Name : Ramesh Sharma Course : Class 9 Section : Section A Date : 2025-01-08"
-                        + " Status : Present Taken By : Anil Gurung"), lines(screen()));
+                        + " Status : Present Taken By : Anil Gurung"), lines(list(home)));
     }
 
     @Test
     public void attendanceWithoutASectionIsStopped() {
         for (int job : new int[] {R.string.take_attendence, R.string.view_attendence}) {
             AppRun.drawer(home, R.string.attendence, job);
-            View form = screen();
+            View form = screen(home);
             choose(form, R.id.spinner_class, "Class 9");
             await(() -> count(form, R.id.spinner_section) == 3);
             if (job == R.string.take_attendence) choose(form, R.id.spinner_session, "2024-2025");
@@ -220,7 +221,7 @@ public class StaffClassesTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals("Please Select Section", ShadowToast.getTextOfLatestToast());
-            assertEquals(form, screen());
+            assertEquals(form, screen(home));
         }
     }
 
@@ -230,21 +231,21 @@ public class StaffClassesTest {
         choose(form, R.id.spinner_subject, "Science");
         choose(form, R.id.spinner_exam, "Science (First Terminal) 2024-06-12");
         form.findViewById(R.id.btn_get).performClick();
-        await(() -> screen() != form);
+        await(() -> screen(home) != form);
 
-        List<View> students = rows(screen());
-        assertEquals(Arrays.asList("1 Asha Kumari Sharma STU101", "2 Deepa Devi Adhikari STU104"), lines(screen()));
+        List<View> students = rows(list(home));
+        assertEquals(Arrays.asList("1 Asha Kumari Sharma STU101", "2 Deepa Devi Adhikari STU104"), lines(list(home)));
         String[][] marks = {{"52", "18"}, {"40", "10"}};
         for (int i = 0; i < 2; i++) {
             ((TextView) students.get(i).findViewById(R.id.et_theory_marks)).setText(marks[i][0]);
             ((TextView) students.get(i).findViewById(R.id.et_practical_marks)).setText(marks[i][1]);
         }
-        screen().findViewById(R.id.btn_submit).performClick();
+        screen(home).findViewById(R.id.btn_submit).performClick();
         assertEquals("Marks submitted for 2 students", alert());
 
         asStudent("deepa");
         AppRun.drawer(home, R.string.exam, R.string.examResult);
-        View science = rows(screen()).get(0);
+        View science = rows(list(home)).get(1);
         assertEquals(home.getString(R.string.subject) + "Science", AppRun.text(science, R.id.subject));
         assertEquals(home.getString(R.string.obtainedMarks) + "50", AppRun.text(science, R.id.obtained_mark));
         assertEquals(home.getString(R.string.rankInClass) + "2", AppRun.text(science, R.id.rank_in_class));
@@ -258,13 +259,13 @@ public class StaffClassesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Please Select Subject", ShadowToast.getTextOfLatestToast());
-        assertEquals(form, screen());
+        assertEquals(form, screen(home));
     }
 
     /** Marks entry with class, section and session chosen; each section choice loads the sessions again. */
     private View marksForm() {
         AppRun.drawer(home, R.string.exam, R.string.mark_entry);
-        View form = screen();
+        View form = screen(home);
         Spinner sessions = form.findViewById(R.id.spinner_session);
         choose(form, R.id.spinner_class, "Class 9");
         await(() -> sessions.getCount() == 2);
@@ -275,7 +276,7 @@ public class StaffClassesTest {
         return form;
     }
 
-    // --- helpers: the screen in the container, spinners, dates, dialogs and list rows
+    // --- helpers: changing user, spinner counts, dates and the picked photo
 
     /** Logs out from the drawer and signs in as the student, to the student's dashboard. */
     private void asStudent(String name) {
@@ -290,38 +291,15 @@ public class StaffClassesTest {
         home = signIn("sunita", "sunita@123", 2, StaffDashboardActivity.class);
     }
 
-    private static Activity signIn(String name, String password, int type, Class<? extends Activity> dashboard) {
+    private static FragmentActivity signIn(String name, String password, int type, Class<? extends FragmentActivity> dashboard) {
         LoginActivity login = AppRun.next(LoginActivity.class);
         AppRun.fill(login, name, password, type);
         login.callLogin(null);
         return AppRun.next(dashboard);
     }
 
-    private View screen() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) {
-        AppRun.await(done);
-    }
-
     private static int count(View root, int spinner) {
         return ((Spinner) root.findViewById(spinner)).getCount();
-    }
-
-    /** Waits for the spinner to hold the label, then selects it. */
-    private static void choose(View root, int id, String label) {
-        Spinner spinner = root.findViewById(id);
-        int[] at = {-1};
-        AppRun.await(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (label.equals(String.valueOf(spinner.getItemAtPosition(i)))) at[0] = i;
-            }
-            return at[0] >= 0;
-        });
-        spinner.setSelection(at[0], false);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the date field and sets the date in the picker it opens (month from 0). */
@@ -345,8 +323,7 @@ public class StaffClassesTest {
             throw new AssertionError(e);
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        gallery();
+        gallery(home);
 
         form.findViewById(R.id.btn_select_file).performClick();
         Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -354,16 +331,6 @@ public class StaffClassesTest {
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
         shadowOf(Looper.getMainLooper()).idle();
         return Gallery.path;
-    }
-
-    /** A gallery app that answers ACTION_PICK for images. */
-    private void gallery() {
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "gallery.Pick";
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
     }
 
     /** The media store as the gallery's answer reads it: one photo, by its file path. */
@@ -401,40 +368,5 @@ public class StaffClassesTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** The message of the alert the screen shows once the portal has answered. */
-    private static String alert() {
-        Dialog[] shown = new Dialog[1];
-        AppRun.await(() -> (shown[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && shown[0].isShowing());
-        return ((TextView) shown[0].findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The rows of the screen's list once the portal has answered, laid out. */
-    private static List<View> rows(View root) {
-        RecyclerView list = root.findViewById(R.id.recycler_view);
-        AppRun.await(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
-    }
-
-    /** Each row's texts, joined by single spaces. */
-    private static List<String> lines(View root) {
-        List<String> lines = new ArrayList<>();
-        for (View row : rows(root)) lines.add(texts(row).replaceAll("\\s+", " ").trim());
-        return lines;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 }

@@ -3,18 +3,16 @@ package school.management.nepa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static school.management.nepa.StaffScreensTest.alert;
-import static school.management.nepa.StaffScreensTest.rows;
-import static school.management.nepa.StaffScreensTest.screen;
-import static school.management.nepa.StaffScreensTest.title;
+import static school.management.nepa.AppRun.alert;
+import static school.management.nepa.AppRun.choose;
+import static school.management.nepa.AppRun.lines;
+import static school.management.nepa.AppRun.list;
+import static school.management.nepa.AppRun.screen;
+import static school.management.nepa.AppRun.title;
 
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -77,7 +75,7 @@ public class StaffRequestsTest {
 
         AppRun.drawer(home, R.string.staff_leave, R.string.staff_leave_details);
         assertEquals(home.getString(R.string.staff_leave_details), title(home));
-        List<String> leaves = list();
+        List<String> leaves = lines(list(home));
         assertEquals(2, leaves.size());
         assertTrue(leaves.get(1), leaves.get(1).contains("Casual Leave") && leaves.get(1).contains("Sister's wedding"));
     }
@@ -106,7 +104,7 @@ public class StaffRequestsTest {
 
         AppRun.drawer(home, R.string.staff_loan, R.string.staff_loan_details);
         assertEquals(home.getString(R.string.staff_loan_details), title(home));
-        List<String> loans = list();
+        List<String> loans = lines(list(home));
         assertEquals(2, loans.size());
         assertTrue(loans.get(1), loans.get(1).contains("Laptop") && loans.get(1).contains("7500.00"));
     }
@@ -134,7 +132,7 @@ public class StaffRequestsTest {
 
         AppRun.drawer(home, R.string.staff_advance, R.string.staff_advance_details);
         assertEquals(home.getString(R.string.staff_advance_details), title(home));
-        List<String> advances = list();
+        List<String> advances = lines(list(home));
         assertEquals(2, advances.size());
         assertTrue(advances.get(1), advances.get(1).contains("Salary Advance") && advances.get(1).contains("5000"));
     }
@@ -153,7 +151,7 @@ public class StaffRequestsTest {
     @Test
     public void issuedBooksAreTheStaffMembersOwn() {
         AppRun.drawer(home, R.string.library, R.string.issuedBookDetail);
-        List<String> books = list();
+        List<String> books = lines(list(home));
         assertEquals(2, books.size());
         assertTrue(books.get(0), books.get(0).contains("English Grammar in Use"));
     }
@@ -161,7 +159,7 @@ public class StaffRequestsTest {
     @Test
     public void suggestedBookIsKeptAndShowsInTheSuggestions() {
         AppRun.drawer(home, R.string.library, R.string.newBookSuggestion);
-        assertEquals(2, list().size());
+        assertEquals(2, lines(list(home)).size());
         screen(home).findViewById(R.id.btnADD).performClick();
         AddNewBookActivity add = AppRun.next(AddNewBookActivity.class);
         View form = add.getWindow().getDecorView();
@@ -174,30 +172,12 @@ public class StaffRequestsTest {
 
         home = AppRun.next(StaffDashboardActivity.class);
         AppRun.drawer(home, R.string.library, R.string.newBookSuggestion);
-        List<String> books = list();
+        List<String> books = lines(list(home));
         assertEquals(3, books.size());
         assertTrue(books.toString(), books.toString().contains("Muna Madan"));
     }
 
-    private List<String> list() {
-        return rows((RecyclerView) screen(home).findViewById(R.id.recycler_view));
-    }
-
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    /** Waits for the spinner to hold the label, then selects it. */
-    private static void choose(View root, int id, String label) {
-        Spinner spinner = root.findViewById(id);
-        int[] at = {-1};
-        AppRun.await(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (label.equals(String.valueOf(spinner.getItemAtPosition(i)))) at[0] = i;
-            }
-            return at[0] >= 0 && spinner.getCount() > 2;
-        });
-        spinner.setSelection(at[0]);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,25 +2,22 @@ package school.management.nepa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static school.management.nepa.AppRun.alert;
+import static school.management.nepa.AppRun.lines;
+import static school.management.nepa.AppRun.list;
+import static school.management.nepa.AppRun.rows;
+import static school.management.nepa.AppRun.screen;
+import static school.management.nepa.AppRun.title;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import portal.Data;
@@ -105,7 +102,7 @@ public class StaffScreensTest {
     public void messAttendanceListsTheStaffMembersDays() {
         AppRun.drawer(home, R.string.mess, R.string.messAttendence);
         assertEquals(home.getString(R.string.messAttendence), title(home));
-        List<String> days = rows(screen(home).findViewById(R.id.recycler_view));
+        List<String> days = lines(list(home));
         assertEquals(2, days.size());
         assertTrue(days.get(1), days.get(1).startsWith("Name : Sunita Karki") && days.get(1).contains("2025-01-07"));
     }
@@ -121,12 +118,12 @@ public class StaffScreensTest {
     @Test
     public void timeTableAndExamTimeTableList() {
         AppRun.drawer(home, R.string.timeTable);
-        List<String> tables = rows(screen(home).findViewById(R.id.recycler_view));
+        List<String> tables = lines(list(home));
         assertEquals(2, tables.size());
         assertTrue(tables.get(1), tables.get(1).contains("Section : Section B") && tables.get(1).contains("Class Start Time : 09:00"));
 
         AppRun.drawer(home, R.string.exam, R.string.examTimetable);
-        List<String> exams = rows(screen(home).findViewById(R.id.recycler_view));
+        List<String> exams = lines(list(home));
         assertEquals(3, exams.size());
         assertTrue(exams.get(2), exams.get(2).contains("Physics") && exams.get(2).contains("Physics Lab"));
 
@@ -143,7 +140,7 @@ public class StaffScreensTest {
         form.findViewById(R.id.btn_go).performClick();
 
         AppRun.await(() -> screen(home) != form);
-        List<String> days = rows(screen(home).findViewById(R.id.recycler_view));
+        List<String> days = lines(list(home));
         assertEquals(3, days.size());
         assertTrue(days.get(1), days.get(1).endsWith("Attendance Status : Absent Date : 2025-01-07"));
     }
@@ -151,54 +148,12 @@ public class StaffScreensTest {
     @Test
     public void syllabusListsTheSubjectsWithTheirUnits() {
         AppRun.drawer(home, R.string.syllabus);
-        List<String> subjects = rows(screen(home).findViewById(R.id.recycler_view));
+        List<String> subjects = lines(list(home));
         assertEquals(3, subjects.size());
         assertTrue(subjects.get(0), subjects.get(0).contains("Unit : Geometry"));
     }
 
-    // helpers, also used by StaffRequestsTest
-
-    /** The fragment in the home's container. */
-    static View screen(StaffDashboardActivity home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    static String title(StaffDashboardActivity home) {
-        return String.valueOf(((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
-    }
-
     static void set(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** The message of the alert the screen shows once the portal has answered; the alert is then closed. */
-    static String alert() {
-        Dialog[] shown = new Dialog[1];
-        AppRun.await(() -> (shown[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && shown[0].isShowing());
-        shown[0].dismiss();
-        return ((TextView) shown[0].findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Each row of the list once the portal has answered, its texts joined by spaces. */
-    static List<String> rows(RecyclerView list) {
-        AppRun.await(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)).trim().replaceAll("\\s+", " "));
-        }
-        return rows;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + " " : "";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 }

@@ -2,16 +2,16 @@ package school.management.nepa;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static school.management.nepa.AppRun.alert;
+import static school.management.nepa.AppRun.gallery;
+import static school.management.nepa.AppRun.list;
+import static school.management.nepa.AppRun.rows;
+import static school.management.nepa.AppRun.screen;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -46,32 +45,6 @@ public class StudentExamsTest {
         AppRun.portal();
     }
 
-    private void asStudent(String name) {
-        home = AppRun.login(name, name + "@123", 1, DashboardActivity.class);
-    }
-
-    /** The rows of the screen's list once the portal's answer has arrived, laid out. */
-    private List<View> rows() {
-        RecyclerView list = screen().findViewById(R.id.recycler_view);
-        AppRun.await(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
-    }
-
-    private View screen() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    private String alert() {
-        AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private String toast() {
         AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
@@ -83,10 +56,10 @@ public class StudentExamsTest {
 
     @Test
     public void examTimeTableListsTheClassExams() {
-        asStudent("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.exam, R.string.examTimetable);
 
-        List<View> rows = rows();
+        List<View> rows = rows(list(home));
         assertEquals(2, rows.size());
         assertEquals(s(R.string.subject) + "Mathematics", AppRun.text(rows.get(0), R.id.subject));
         assertEquals(s(R.string.date) + "2024-06-10", AppRun.text(rows.get(0), R.id.date));
@@ -98,10 +71,10 @@ public class StudentExamsTest {
 
     @Test
     public void examResultsShowMarksPercentageAndRank() {
-        asStudent("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.exam, R.string.examResult);
 
-        List<View> rows = rows();
+        List<View> rows = rows(list(home));
         assertEquals(2, rows.size());
         assertEquals(s(R.string.subject) + "Mathematics", AppRun.text(rows.get(0), R.id.subject));
         assertEquals(s(R.string.obtainedMarks) + "82", AppRun.text(rows.get(0), R.id.obtained_mark));
@@ -114,16 +87,16 @@ public class StudentExamsTest {
 
     /** Asks from the first result row (Mathematics) with a description; the request then shows in its list. */
     private List<View> request(int button, String message, int list) {
-        asStudent("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.exam, R.string.examResult);
-        rows().get(0).findViewById(button).performClick();
+        rows(list(home)).get(0).findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_discription)).setText("  Please look at question 3 again ");
         dialog.findViewById(R.id.btn_submit).performClick();
         assertEquals(message, alert());
 
         AppRun.drawer(home, R.string.exam, list);
-        List<View> rows = rows();
+        List<View> rows = rows(list(home));
         assertEquals(2, rows.size());
         assertEquals(s(R.string.subject) + "Mathematics", AppRun.text(rows.get(1), R.id.subject));
         assertEquals(s(R.string.remarks) + "Please look at question 3 again", AppRun.text(rows.get(1), R.id.remarks));
@@ -144,10 +117,10 @@ public class StudentExamsTest {
 
     @Test
     public void assignmentListViewsAFileByItsUrl() {
-        asStudent("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.homework);
 
-        List<View> rows = rows();
+        List<View> rows = rows(list(home));
         assertEquals(2, rows.size());
         assertEquals(s(R.string.name) + "Algebra worksheet", AppRun.text(rows.get(0), R.id.tv_assignment_name));
         assertEquals(s(R.string.status) + "Pending", AppRun.text(rows.get(0), R.id.tv_status));
@@ -162,16 +135,10 @@ public class StudentExamsTest {
     // chandra is in semester 2, and this assignment is set for semester 2 only: an upload sent as semester 1 is refused
     @Test
     public void submittedAssignmentShowsAsSubmitted() throws Exception {
-        asStudent("chandra");
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Pick";
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        home = AppRun.student("chandra");
+        gallery(home);
         AppRun.drawer(home, R.string.homework);
-        View row = rows().get(0);
+        View row = rows(list(home)).get(0);
         assertEquals(s(R.string.name) + "Quadratic equations", AppRun.text(row, R.id.tv_assignment_name));
 
         row.findViewById(R.id.submitAssignment).performClick();
@@ -182,17 +149,17 @@ public class StudentExamsTest {
         assertEquals("Assignment submitted successfully", alert());
 
         AppRun.drawer(home, R.string.homework);
-        row = rows().get(0);
+        row = rows(list(home)).get(0);
         assertEquals(s(R.string.status) + "Submitted", AppRun.text(row, R.id.tv_status));
         assertEquals(View.GONE, row.findViewById(R.id.submitAssignment).getVisibility());
     }
 
     @Test
     public void issuedBooksListTheStudentsBooks() {
-        asStudent("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.library, R.string.issuedBookDetail);
 
-        List<View> rows = rows();
+        List<View> rows = rows(list(home));
         assertEquals(2, rows.size());
         assertEquals(s(R.string.titl) + "Concise Mathematics", AppRun.text(rows.get(0), R.id.title));
         assertEquals(s(R.string.issuedToStudent) + "Asha Kumari Sharma", AppRun.text(rows.get(0), R.id.issuedToStudent));
@@ -201,11 +168,11 @@ public class StudentExamsTest {
 
     @Test
     public void suggestedBookIsKeptAndListed() {
-        asStudent("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.library, R.string.newBookSuggestion);
-        assertEquals(2, rows().size());
+        assertEquals(2, rows(list(home)).size());
 
-        screen().findViewById(R.id.btnADD).performClick();
+        screen(home).findViewById(R.id.btnADD).performClick();
         AddNewBookActivity add = AppRun.next(AddNewBookActivity.class);
         Spinner type = add.findViewById(R.id.spnnr_item_type);
         Spinner category = add.findViewById(R.id.spnnr_item_category);
@@ -220,7 +187,7 @@ public class StudentExamsTest {
         assertEquals("Added Successfully", toast());
 
         AppRun.drawer(home, R.string.library, R.string.newBookSuggestion);
-        List<View> rows = rows();
+        List<View> rows = rows(list(home));
         assertEquals(3, rows.size());
         assertEquals(s(R.string.suggestedName) + "Journal", AppRun.text(rows.get(2), R.id.suggestedName));
         assertEquals(s(R.string.booKName) + "Muna Madan", AppRun.text(rows.get(2), R.id.itemName));
@@ -228,10 +195,10 @@ public class StudentExamsTest {
 
     @Test
     public void complaintLoadsTeachersAndSubjectsAndIsSent() {
-        asStudent("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.complaint);
-        Spinner teacher = screen().findViewById(R.id.sp_teacher);
-        Spinner subject = screen().findViewById(R.id.sp_subject);
+        Spinner teacher = screen(home).findViewById(R.id.sp_teacher);
+        Spinner subject = screen(home).findViewById(R.id.sp_subject);
         AppRun.await(() -> subject.getAdapter() != null);
         assertEquals("Sunita Karki", teacher.getAdapter().getItem(2));
         assertEquals(3, subject.getAdapter().getCount());
@@ -239,8 +206,8 @@ public class StudentExamsTest {
 
         teacher.setSelection(2);
         subject.setSelection(1);
-        ((TextView) screen().findViewById(R.id.et_lost)).setText("My science copy was not returned");
-        screen().findViewById(R.id.btn_submit).performClick();
+        ((TextView) screen(home).findViewById(R.id.et_lost)).setText("My science copy was not returned");
+        screen(home).findViewById(R.id.btn_submit).performClick();
         assertEquals("Your complaint has been registered", toast());
         assertEquals(1, Data.where("complaints", "stu_reg_id", "101", "punished", "2", "homework", "1").size());
     }

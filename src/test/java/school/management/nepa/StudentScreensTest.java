@@ -3,10 +3,11 @@ package school.management.nepa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static school.management.nepa.AppRun.alert;
 import static school.management.nepa.AppRun.await;
+import static school.management.nepa.AppRun.screen;
 import static school.management.nepa.AppRun.text;
 
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,20 +46,15 @@ import school.management.nepa.activities.ProfileSettingActivity;
 public class StudentScreensTest {
 
     private DashboardActivity home;
-    private Dialog seen;
 
     @Before
     public void portal() throws Exception {
         AppRun.portal();
     }
 
-    private void signIn(String name) {
-        home = AppRun.login(name, name + "@123", 1, DashboardActivity.class);
-    }
-
     @Test
     public void attendanceListsTheStudentsDaysWithTheirStatus() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.attendence);
         assertEquals(Arrays.asList(
                 "Date : 2025-01-06|Attendance : Present",
@@ -71,21 +65,21 @@ public class StudentScreensTest {
 
     @Test
     public void attendanceOfAStudentWithNoDaysShowsNoData() {
-        signIn("chandra");
+        home = AppRun.student("chandra");
         open(R.string.attendence);
         await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void transportOfAStudentWithNoVehicleShowsTheServersMessage() {
-        signIn("bikash");
+        home = AppRun.student("bikash");
         open(R.string.transport);
         assertEquals("No transport assigned", alert());
     }
 
     @Test
     public void galleryShowsTheFirstPictureAndATappedThumbnailsDescription() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.gallery);
         RecyclerView thumbs = screen.findViewById(R.id.rv_gallary);
         assertEquals("The annual sports day on the school ground", text(screen, R.id.tv_img_name));
@@ -99,8 +93,8 @@ public class StudentScreensTest {
 
     @Test
     public void dashboardShowsTheStudentsSummaryLatestNoticeNextEventAndPhoto() {
-        signIn("asha");
-        View screen = container();
+        home = AppRun.student("asha");
+        View screen = screen(home);
         await(() -> text(screen, R.id.admission_no).contains("STU101"));
         assertEquals("Admission No : STU101", text(screen, R.id.admission_no));
         assertEquals("Session : 2024-2025", text(screen, R.id.session));
@@ -115,8 +109,8 @@ public class StudentScreensTest {
 
     @Test
     public void noticeAndEventTilesListEveryNoticeAndUpcomingEvent() {
-        signIn("asha");
-        View screen = container();
+        home = AppRun.student("asha");
+        View screen = screen(home);
         await(() -> text(screen, R.id.notice).contains("meeting"));
         screen.findViewById(R.id.notice_layout).performClick();
         ListActivity notices = AppRun.next(ListActivity.class);
@@ -133,7 +127,7 @@ public class StudentScreensTest {
 
     @Test
     public void feeDetailsShowEachHeadsFeePaidAndBalanceWithTotals() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.fees);
         await(() -> !text(screen, R.id.tv_total_fee).isEmpty());
         assertEquals("Name : Asha Kumari Sharma", text(screen, R.id.tv_name));
@@ -152,7 +146,7 @@ public class StudentScreensTest {
 
     @Test
     public void transportShowsTheStudentsVehiclePickupPointAndAmount() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.transport);
         await(() -> !text(screen, R.id.tv_amount).isEmpty());
         assertEquals(Arrays.asList("Name : Asha Kumari Sharma", "Transport No : BA 2 KHA 4521",
@@ -162,7 +156,7 @@ public class StudentScreensTest {
 
     @Test
     public void timeTableHasATabPerWeekdayEachWithItsPeriodsSubjectsAndTeachers() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.timeTable);
         ViewPager pager = screen.findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null);
@@ -180,7 +174,7 @@ public class StudentScreensTest {
 
     @Test
     public void syllabusListsTheClassSubjectsWithTheirChaptersAndTopics() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.syllabus);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Subject : Mathematics|Section : Section A", "Subject : Science|Section : Section A"),
@@ -193,7 +187,7 @@ public class StudentScreensTest {
 
     @Test
     public void lmsShowsHtmlItemsInTheWebViewAndPictureItemsAsPictures() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.lms);
         RecyclerView thumbs = screen.findViewById(R.id.rv_gallary);
         assertEquals(Arrays.asList("Fractions video", "Periodic table", "Map of Nepal"), rows(thumbs, R.id.tv_text));
@@ -209,7 +203,7 @@ public class StudentScreensTest {
 
     @Test
     public void messDetailShowsTheStudentsMessStatus() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.mess, R.string.messDetail);
         await(() -> !text(screen, R.id.tv_status).isEmpty());
         assertEquals(Arrays.asList("Name : Asha Kumari Sharma", "Father Name : Ramesh Sharma"),
@@ -219,7 +213,7 @@ public class StudentScreensTest {
 
     @Test
     public void messAttendanceListsTheStudentsMessDays() {
-        signIn("asha");
+        home = AppRun.student("asha");
         View screen = open(R.string.mess, R.string.messAttendence);
         assertEquals(Arrays.asList("Date : 2025-01-06|Attendance : Present", "Date : 2025-01-07|Attendance : Absent"),
                 rows(screen.findViewById(R.id.recycler_view), R.id.tv_date, R.id.tv_attendence));
@@ -227,7 +221,7 @@ public class StudentScreensTest {
 
     @Test
     public void profileShowsTheStudentsDetailsAndPhoto() {
-        signIn("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.profile);
         ProfileSettingActivity profile = AppRun.next(ProfileSettingActivity.class);
         View screen = profile.getWindow().getDecorView();
@@ -243,7 +237,7 @@ public class StudentScreensTest {
 
     @Test
     public void passwordChangeNeedsTheRightOldPasswordAndAMatchingConfirmationThenOnlyTheNewOneLogsIn() {
-        signIn("asha");
+        home = AppRun.student("asha");
         AppRun.drawer(home, R.string.changePassword);
         ChangePasswordActivity change = AppRun.next(ChangePasswordActivity.class);
         changePassword(change, "wrong", "lotus#7", "lotus#7");
@@ -268,7 +262,7 @@ public class StudentScreensTest {
 
     @Test
     public void changeLanguageRelabelsTheDrawerInHindiAndBackInEnglish() {
-        signIn("asha");
+        home = AppRun.student("asha");
         chooseLanguage(R.id.hindi);
         assertTrue(groups().contains("गैलरी"));
         assertEquals(Arrays.asList("Sports Day", "Science Fair", "Tree Planting"),
@@ -282,10 +276,6 @@ public class StudentScreensTest {
 
     // ---- helpers
 
-    private View container() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
     private static List<String> texts(View root, int... ids) {
         List<String> texts = new ArrayList<>();
         for (int id : ids) texts.add(text(root, id));
@@ -298,14 +288,6 @@ public class StudentScreensTest {
         layout(screen);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         return rows(page.getView().findViewById(R.id.recycler_view), R.id.tv_time, R.id.tv_subject, R.id.tv_teacher);
-    }
-
-    /** The message of the next alert dialog shown (one not read before). */
-    private String alert() {
-        await(() -> ShadowDialog.getLatestDialog() != seen && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        seen = ShadowDialog.getLatestDialog();
-        return text(seen.getWindow().getDecorView(), android.R.id.message);
     }
 
     private static void changePassword(ChangePasswordActivity change, String old, String fresh, String confirm) {
@@ -338,17 +320,14 @@ public class StudentScreensTest {
     private View open(int header, int... child) {
         AppRun.drawer(home, header, child);
         View[] view = new View[1];
-        await(() -> (view[0] = home.getSupportFragmentManager().findFragmentById(R.id.container).getView()) != null);
+        await(() -> (view[0] = screen(home)) != null);
         return view[0];
     }
 
-    /** The rows' texts (the given views joined by "|"), in adapter order, once the list has its rows. */
+    /** The rows' texts (the given views joined by "|"), once the list has its rows. */
     private static List<String> rows(RecyclerView list, int... ids) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layout(list);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+        for (View row : AppRun.rows(list)) {
             StringBuilder line = new StringBuilder();
             for (int id : ids) line.append(line.length() > 0 ? "|" : "").append(text(row, id));
             rows.add(line.toString());
