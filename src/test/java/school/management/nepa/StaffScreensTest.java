@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import portal.Data;
 import school.management.nepa.activities.ChangePasswordActivity;
 import school.management.nepa.activities.ListActivity;
 import school.management.nepa.activities.LoginActivity;
@@ -40,18 +39,20 @@ public class StaffScreensTest {
     }
 
     @Test
-    public void dashboardShowsTheDaysFiguresAndOpensAllNotices() {
+    public void dashboardShowsTheDaysFiguresAndOpensAllNoticesAndEvents() {
         View dash = screen(home);
         AppRun.await(() -> !AppRun.text(dash, R.id.tv_total_alloted_count).isEmpty());
         assertEquals("3", AppRun.text(dash, R.id.tv_total_alloted_count));
         assertEquals("1", AppRun.text(dash, R.id.tv_total_leave_count));
         assertEquals("3", AppRun.text(dash, R.id.tv_total_present_count));
-        assertEquals(String.valueOf(Data.table("students").size()), AppRun.text(dash, R.id.tv_total_stu_count));
+        assertEquals("4", AppRun.text(dash, R.id.tv_total_stu_count));
         assertTrue(AppRun.text(dash, R.id.today_thoughts).contains("Well begun is half done"));
 
         dash.findViewById(R.id.notice_layout).performClick();
 
         assertEquals(3, rows(AppRun.next(ListActivity.class).findViewById(R.id.recycler_view)).size());
+        dash.findViewById(R.id.event_layout).performClick();
+        assertEquals(2, rows(AppRun.next(ListActivity.class).findViewById(R.id.recycler_view)).size());
     }
 
     @Test
