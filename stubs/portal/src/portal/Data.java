@@ -107,6 +107,30 @@ public class Data {
         return o;
     }
 
+    /** A field's value as a string; "" for a missing row, field or JSON null. */
+    public static String str(JsonObject row, String field) {
+        JsonElement value = row == null ? null : row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    public static boolean blank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    /** One more than the largest numeric id in that field of the table. */
+    public static String nextId(String table, String field) {
+        long max = 0;
+        for (JsonObject row : table(table)) {
+            max = Math.max(max, Long.parseLong(str(row, field).trim()));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** A student's first, middle and last name, single-spaced. */
+    public static String fullName(JsonObject student) {
+        return (str(student, "f_name") + " " + str(student, "m_name") + " " + str(student, "l_name")).replaceAll(" +", " ").trim();
+    }
+
     /** A copy of the row with only these fields. */
     public static JsonObject pick(JsonObject row, String... fields) {
         JsonObject o = new JsonObject();

@@ -2,7 +2,9 @@
 // staff screens, part 2 (homework, attendance taking and viewing, marks entry).
 package portal;
 
+import static portal.Data.blank;
 import static portal.Data.find;
+import static portal.Data.nextId;
 import static portal.Data.obj;
 import static portal.Data.pick;
 import static portal.Data.where;
@@ -189,18 +191,8 @@ class StaffClasses {
         return found == null ? "" : found.get(name).getAsString();
     }
 
-    private static String nextId(String table, String field) {
-        int max = 0;
-        for (JsonObject row : Data.table(table)) max = Math.max(max, Integer.parseInt(row.get(field).getAsString()));
-        return String.valueOf(max + 1);
-    }
-
     private static String[] items(String list) {
         if (blank(list)) return new String[0];
         return (list.startsWith(",") ? list.substring(1) : list).split(",", -1);
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

@@ -2,9 +2,11 @@
 // staff screens, part 1 (dashboard, profile, password, transport, mess, time tables, my attendance, stock, leave, loan, advance, library, syllabus).
 package portal;
 
+import static portal.Data.blank;
 import static portal.Data.find;
 import static portal.Data.obj;
 import static portal.Data.pick;
+import static portal.Data.str;
 import static portal.Data.table;
 import static portal.Data.where;
 
@@ -263,14 +265,6 @@ class StaffScreens {
     /** The named field of the row of a table whose key has this value ("" if none). */
     private static String name(String table, String key, String value, String field) {
         return str(find(table, key, value), field);
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row == null || !row.has(field) ? "" : row.get(field).getAsString();
-    }
-
-    private static boolean blank(String value) {
-        return value == null || value.trim().isEmpty();
     }
 
     private static boolean positive(String number) {

@@ -23,7 +23,10 @@ package portal;
 
 import static portal.Data.add;
 import static portal.Data.find;
+import static portal.Data.fullName;
+import static portal.Data.nextId;
 import static portal.Data.obj;
+import static portal.Data.str;
 import static portal.Data.table;
 import static portal.Data.where;
 
@@ -260,10 +263,6 @@ class StudentExams {
         return session == null ? "" : str(session, "year_name");
     }
 
-    private static String fullName(JsonObject student) {
-        return (str(student, "f_name") + " " + str(student, "m_name") + " " + str(student, "l_name")).replaceAll(" +", " ").trim();
-    }
-
     private static double total(JsonObject mark) {
         return number(str(mark, "theory")) + number(str(mark, "practical"));
     }
@@ -280,14 +279,6 @@ class StudentExams {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
-    private static String nextId(String table, String field) {
-        long max = 0;
-        for (JsonObject row : table(table)) {
-            max = Math.max(max, (long) number(str(row, field)));
-        }
-        return String.valueOf(max + 1);
-    }
-
     private static JsonArray copy(List<JsonObject> rows) {
         JsonArray array = new JsonArray();
         for (JsonObject row : rows) array.add(row.deepCopy());
@@ -297,10 +288,5 @@ class StudentExams {
     /** {key: rows}, or null (the body `null`) when there are none. */
     private static JsonElement list(String key, JsonArray rows) {
         return rows.size() == 0 ? null : obj(key, rows);
-    }
-
-    private static String str(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -3,8 +3,10 @@
 package portal;
 
 import static portal.Data.find;
+import static portal.Data.fullName;
 import static portal.Data.obj;
 import static portal.Data.pick;
+import static portal.Data.str;
 import static portal.Data.table;
 import static portal.Data.where;
 
@@ -201,16 +203,8 @@ class StudentScreens {
         });
     }
 
-    private static String str(JsonObject row, String field) {
-        return row.get(field).getAsString();
-    }
-
     private static long amount(JsonObject row) {
         return Long.parseLong(str(row, "amount"));
-    }
-
-    private static String fullName(JsonObject student) {
-        return (str(student, "f_name") + " " + str(student, "m_name") + " " + str(student, "l_name")).replace("  ", " ");
     }
 
     /** The name, class, year and semester fields the transport and mess answers share. */
