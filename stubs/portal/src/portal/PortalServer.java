@@ -16,7 +16,6 @@ package portal;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -35,9 +34,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -79,9 +80,31 @@ public class PortalServer {
 
     static void clearFiles() {
         files.clear();
+        failing().clear();
+        held().set(false);
     }
 
-    /** Starts the stand-in on 127.0.0.1:80 and :443 once per JVM; later calls return at once. */
+    /** Until Data.reset(), the script ("mess.php", either side's) answers HTTP 500, as a failing server does. */
+    public static void fail(String script) {
+        failing().add(script);
+    }
+
+    /** While held, requests wait unanswered, as on a slow network; release with hold(false). */
+    public static void hold(boolean held) {
+        held().set(held);
+    }
+
+    // what the tests set lives in the system properties: another class loader's copy may be the one serving
+    @SuppressWarnings("unchecked")
+    private static Set<String> failing() {
+        return (Set<String>) System.getProperties().computeIfAbsent("portal.failing", k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static AtomicBoolean held() {
+        return (AtomicBoolean) System.getProperties().computeIfAbsent("portal.held", k -> new AtomicBoolean());
+    }
+
+    /** Starts the stand-in on 127.0.0.1:443 (https only, as the app uses) once per JVM; later calls return at once. */
     public static synchronized void start() throws Exception {
         if (running != null) return;
         PortalServer portal = new PortalServer();
@@ -92,21 +115,18 @@ public class PortalServer {
             return t;
         });
         InetAddress local = InetAddress.getByName("127.0.0.1");
-        HttpServer http;
+        HttpsServer https;
         try {
-            http = HttpServer.create(new InetSocketAddress(local, 80), 50);
+            https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
         } catch (BindException e) {
             // another class loader's copy (a Robolectric sandbox) or a stand-alone run serves already
             running = portal;
             return;
         }
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        for (HttpServer server : new HttpServer[] {http, https}) {
-            server.createContext("/", portal::handle);
-            server.setExecutor(pool);
-            server.start();
-        }
+        https.createContext("/", portal::handle);
+        https.setExecutor(pool);
+        https.start();
         Data.shareReset();
         running = portal;
     }
@@ -128,11 +148,18 @@ public class PortalServer {
         try {
             String[] parts = exchange.getRequestURI().getPath().split("/");
             String last = parts.length > 0 ? parts[parts.length - 1] : "";
+            while (held().get()) {
+                Thread.sleep(10);
+            }
             if (!last.endsWith(".php")) {
                 serveFile(exchange, last);
                 return;
             }
             Script script = parts.length > 1 ? scripts.get(parts[parts.length - 2] + "/" + last) : null;
+            if (failing().contains(last)) {
+                send(exchange, 500, "text/plain", ("failing " + last).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (script == null) {
                 send(exchange, 404, "text/plain", ("no script " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -194,7 +221,7 @@ public class PortalServer {
     /** Runs the stand-in alone until stopped (Ctrl-C). */
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("portal stand-in on 127.0.0.1:80 and :443");
+        System.out.println("portal stand-in on 127.0.0.1:443");
         Thread.currentThread().join();
     }
 }

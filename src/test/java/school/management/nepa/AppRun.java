@@ -69,6 +69,39 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a while, so that the answers still on their way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens a screen and leaves it before the portal answers; the answers then come to the screen left. */
+    public static void leaveBeforeAnswer(Runnable open, Runnable leave) {
+        PortalServer.hold(true);
+        open.run();
+        leave.run();
+        PortalServer.hold(false);
+        settle();
+    }
+
+    /** The state shown over the activity's screen (MyStateView): "Retry", "No data found", "loading", or "" for none. */
+    public static String state(Activity activity) {
+        ViewGroup overlay = activity.findViewById(android.R.id.content).findViewWithTag("MyStateView");
+        if (overlay == null || overlay.getVisibility() != View.VISIBLE) return "";
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            View shown = overlay.getChildAt(i);
+            if (shown.getVisibility() == View.VISIBLE) return shown instanceof TextView ? ((TextView) shown).getText().toString() : "loading";
+        }
+        return "";
+    }
+
     /** The activity the app started next, created and resumed. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent[] started = new Intent[1];

@@ -129,7 +129,7 @@ public class StudentExamsTest {
         rows.get(1).findViewById(R.id.viewAssignment).performClick();
         Intent view = shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://portal.example/app/assignmentfolder/plant_cell.png", view.getDataString());
+        assertEquals("https://portal.example/app/assignmentfolder/plant_cell.png", view.getDataString());
     }
 
     // chandra is in semester 2, and this assignment is set for semester 2 only: an upload sent as semester 1 is refused

@@ -69,7 +69,7 @@ public class AddNewBookActivity extends BaseActivity implements RetryClickListen
 
     //- _initilizeItemtype
     private void _initilizeItemtype() {
-        AndroidNetworking.get("http://schoolapp.example/portal/android_login_api/book_suggestion_item_type.php")
+        AndroidNetworking.get("https://schoolapp.example/portal/android_login_api/book_suggestion_item_type.php")
                 .addPathParameter("pageNumber", "0")
                 .addQueryParameter("limit", "3")
                 .addHeaders("token", "1234")
@@ -137,7 +137,7 @@ public class AddNewBookActivity extends BaseActivity implements RetryClickListen
 
     //- _initilizeItemCategory
     private void _initilizeItemCategory() {
-        AndroidNetworking.get("http://schoolapp.example/portal/android_login_api/book_suggestion_item_category.php")
+        AndroidNetworking.get("https://schoolapp.example/portal/android_login_api/book_suggestion_item_category.php")
                 .addPathParameter("pageNumber", "0")
                 .addQueryParameter("limit", "3")
                 .addHeaders("token", "1234")
@@ -213,7 +213,7 @@ public class AddNewBookActivity extends BaseActivity implements RetryClickListen
     private void __AddNewBookAPI() {
         if (sessionManager.UserType() == 0) {
             mstateView.showLoading();
-            AndroidNetworking.post("http://schoolapp.example/portal/android_login_api/book_suggestion.php")
+            AndroidNetworking.post("https://schoolapp.example/portal/android_login_api/book_suggestion.php")
                     .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                     .addBodyParameter("su_item_type", selectedItemtype)
                     .addBodyParameter("su_item_catagory", selectedItemCategory)
@@ -276,7 +276,7 @@ public class AddNewBookActivity extends BaseActivity implements RetryClickListen
                     });
         }else{
             mstateView.showLoading();
-            AndroidNetworking.post("http://schoolapp.example/portal/android_login_api/book_suggestion.php")
+            AndroidNetworking.post("https://schoolapp.example/portal/android_login_api/book_suggestion.php")
                     .addBodyParameter("user_id", sessionManager.getStaffId())
                     .addBodyParameter("su_item_type", selectedItemtype)
                     .addBodyParameter("su_item_catagory", selectedItemCategory)

@@ -92,16 +92,16 @@ public class ChangePasswordActivity extends BaseActivity {
     private void ChangePasswordApi(int userType) {
 
         if (userType == 0) {
-            url = "http://schoolapp.example/portal/android_login_api/change_password.php";
+            url = "https://schoolapp.example/portal/android_login_api/change_password.php";
             param = "stu_reg_id";
             user_id = CommonMethod.getLoginStudentID(context);
 
         } else {
-            url = "http://schoolapp.example/portal/api/change_password.php";
+            url = "https://schoolapp.example/portal/api/change_password.php";
             param = "emp_id";
             user_id = sessionManager.getStaffId();
         }
-        PrintLog.d("http://schoolapp.example/portal/android_login_api/change_password.php");
+        PrintLog.d("https://schoolapp.example/portal/android_login_api/change_password.php");
         AndroidNetworking.post(url)
                 .addBodyParameter(param, user_id)
                 .addBodyParameter("oldpass", et_old_password.getText().toString())

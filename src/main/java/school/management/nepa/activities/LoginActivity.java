@@ -87,9 +87,9 @@ public class LoginActivity extends AppCompatActivity {
 
         String url="";
         if(type==2){
-            url="http://campus-portal.example/school/api/index.php";
+            url="https://campus-portal.example/school/api/index.php";
         }else {
-            url="http://campus-portal.example/school/android_login_api/login.php";
+            url="https://campus-portal.example/school/android_login_api/login.php";
         }
         Log.d("--->",url);
         RequestParams params = new RequestParams();

@@ -81,7 +81,7 @@ public class ProfileSettingActivity extends BaseActivity implements RetryClickLi
     private void getData() {
         mstateView.showLoading();
         if(userType==0){
-            AndroidNetworking.post("http://campus-portal.example/school/android_login_api/profile.php")
+            AndroidNetworking.post("https://campus-portal.example/school/android_login_api/profile.php")
                     .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)
@@ -127,13 +127,13 @@ public class ProfileSettingActivity extends BaseActivity implements RetryClickLi
                         }
                     });
         }else {
-            PrintLog.e("http://campus-portal.example/school/api/profile.php");
+            PrintLog.e("https://campus-portal.example/school/api/profile.php");
             PrintLog.e("Staff Id: "+sessionManager.getStaffId());
 
             AsyncHttpClient client=new AsyncHttpClient();
             RequestParams params=new RequestParams();
             params.put("emp_id",sessionManager.getStaffId());
-            client.post("http://campus-portal.example/school/api/profile.php", params, new JsonHttpResponseHandler() {
+            client.post("https://campus-portal.example/school/api/profile.php", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -215,7 +215,7 @@ public class ProfileSettingActivity extends BaseActivity implements RetryClickLi
             profile_img = (ImageView) findViewById(R.id.profile_img);
             JSONObject object=response.getJSONArray("profile_details").getJSONObject(0);
             if(!object.getString("file1").equalsIgnoreCase("")){
-                String image = "http://campus-portal.example/school/uploads/" + object.getString("file1");
+                String image = "https://campus-portal.example/school/uploads/" + object.getString("file1");
                 Picasso.with(context)
                         .load(image)
                         .placeholder(R.drawable.place_holder)

@@ -102,7 +102,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
                     if (CommonMethod.isOnline(context)) {
                         // The row's file name is appended to a fixed folder URL as is, without
                         // encoding.
-                        viewAssignments("http://portal.example/app/assignmentfolder/" + mValues.get(getAdapterPosition()).downloadAssignment);
+                        viewAssignments("https://portal.example/app/assignmentfolder/" + mValues.get(getAdapterPosition()).downloadAssignment);
 
                     } else
                         CommonMethod.showAlert(context.getString(R.string.nointernetConnection), context);

@@ -50,10 +50,10 @@ public class GallaryAdapter extends RecyclerView.Adapter<GallaryAdapter.ViewHold
         // Picasso shows the placeholder until the image arrives. It also replaces any pending load
         // for a recycled ImageView, so rows do not show a stale picture.
         Picasso.with(context)
-                .load("http://portal.example/app/gallery/" + acCategory.get(position).image)
+                .load("https://portal.example/app/gallery/" + acCategory.get(position).image)
                 .placeholder(R.drawable.place_holder)
                 .into(holder.imgview);
-        Log.e("Imageurl:", "http://portal.example/app/gallery/" + acCategory.get(position).image);
+        Log.e("Imageurl:", "https://portal.example/app/gallery/" + acCategory.get(position).image);
     }
 
 

@@ -35,9 +35,9 @@ public class LMSAdapter extends RecyclerView.Adapter<GallaryAdapter.ViewHolder> 
     public void onBindViewHolder(final GallaryAdapter.ViewHolder holder, final int position) {
         holder.tv_title.setText(acCategory.get(position).eventName);
         Picasso.with(context)
-                .load("http://school-media.example/gallery/" + acCategory.get(position).image).placeholder(R.drawable.place_holder)
+                .load("https://school-media.example/gallery/" + acCategory.get(position).image).placeholder(R.drawable.place_holder)
                 .into(holder.imgview);
-        Log.e("Imageurl:", "http://school-media.example/gallery/" + acCategory.get(position).image);
+        Log.e("Imageurl:", "https://school-media.example/gallery/" + acCategory.get(position).image);
 
     }
 

@@ -127,7 +127,7 @@ public class SubmittedHomeWorkAdapter extends RecyclerView.Adapter<SubmittedHome
         SessionManager sessionManager = new SessionManager(context);
         sessionManager.getLoginSavedDetails();
 
-        AndroidNetworking.post("http://campus.example/api/dlt_submitted_homework.php")
+        AndroidNetworking.post("https://campus.example/api/dlt_submitted_homework.php")
                 .addBodyParameter("homework_id", homeworkId)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -93,7 +93,7 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
 
     public void getTeachers() {
         mstateView.showLoading();
-        String url = "http://portal.example/nepa/android_login_api/teacher_list.php";
+        String url = "https://portal.example/nepa/android_login_api/teacher_list.php";
         PrintLog.d(url);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
@@ -128,7 +128,7 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
 
     public void getSubjects() throws JSONException {
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "http://portal.example/nepa/android_login_api/subject_list.php", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://portal.example/nepa/android_login_api/subject_list.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String ServerResponse) {
                 try {
@@ -179,7 +179,7 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
     public void Submit() {
         mstateView.showLoading();
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "http://portal.example/nepa/android_login_api/complain.php", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://portal.example/nepa/android_login_api/complain.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String ServerResponse) {
                 try {

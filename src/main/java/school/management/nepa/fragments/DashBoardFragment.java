@@ -72,8 +72,8 @@ public class DashBoardFragment extends Fragment {
     }
 
     private void getData() {
-        PrintLog.d("http://portal.example/nepa/android_login_api/dashboard.php");
-        AndroidNetworking.post("http://portal.example/nepa/android_login_api/dashboard.php")
+        PrintLog.d("https://portal.example/nepa/android_login_api/dashboard.php");
+        AndroidNetworking.post("https://portal.example/nepa/android_login_api/dashboard.php")
                 .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -66,8 +66,8 @@ public class ExamResultFragment extends Fragment implements RetryClickListener, 
 
     private void __callExamResultAPI() {
         mstateView.showLoading();
-        PrintLog.d("http://portal.example/nepa/android_login_api/exam_report.php");
-        AndroidNetworking.post("http://portal.example/nepa/android_login_api/exam_report.php")
+        PrintLog.d("https://portal.example/nepa/android_login_api/exam_report.php");
+        AndroidNetworking.post("https://portal.example/nepa/android_login_api/exam_report.php")
                 .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -145,8 +145,8 @@ public class ExamResultFragment extends Fragment implements RetryClickListener, 
 
     private void __callReApper_RecheckAPI(ExamReportResponse.ExamReport examReport, String type) {
 
-        String url = type.equals("Re-Appear") ? "http://portal.example/nepa/android_login_api/repairing.php"
-                : "http://portal.example/nepa/android_login_api/rechecking_request.php";
+        String url = type.equals("Re-Appear") ? "https://portal.example/nepa/android_login_api/repairing.php"
+                : "https://portal.example/nepa/android_login_api/rechecking_request.php";
         SessionManager sessionManager = new SessionManager(context);
         HashMap map = sessionManager.getLoginSavedDetails();
         mstateView.showLoading();

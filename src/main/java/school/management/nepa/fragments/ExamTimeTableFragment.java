@@ -72,8 +72,8 @@ public class ExamTimeTableFragment extends Fragment implements RetryClickListene
 
     private void __callExamTimeTableAPI() {
         mstateView.showLoading();
-        PrintLog.d("http://school-portal.example/campus/android_login_api/exam_time_table.php");
-        AndroidNetworking.post("http://school-portal.example/campus/android_login_api/exam_time_table.php")
+        PrintLog.d("https://school-portal.example/campus/android_login_api/exam_time_table.php");
+        AndroidNetworking.post("https://school-portal.example/campus/android_login_api/exam_time_table.php")
                 .addBodyParameter("course_id", userDetail.get("KEY_COURSE_ID"))
                 .addBodyParameter("branch_id", userDetail.get("KEY_BRANCH_ID"))
                 .addBodyParameter("semester", userDetail.get("KEY_SEMESTER"))

@@ -88,9 +88,9 @@ public class FeeDetailFragment extends Fragment implements RetryClickListener {
 
     private void _callFeeDetailAPI() {
 
-        PrintLog.d("http://school-portal.example/campus/android_login_api/fees_details.php");
+        PrintLog.d("https://school-portal.example/campus/android_login_api/fees_details.php");
         mstateView.showLoading();
-        AndroidNetworking.post("http://school-portal.example/campus/android_login_api/fees_details.php")
+        AndroidNetworking.post("https://school-portal.example/campus/android_login_api/fees_details.php")
                 .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -75,8 +75,8 @@ public class GallaryFragment extends Fragment implements RetryClickListener {
 
     private void __callGalleryAPI() {
         mstateView.showLoading();
-        PrintLog.d("http://school-portal.example/campus/android_login_api/gallery.php");
-        AndroidNetworking.get("http://school-portal.example/campus/android_login_api/gallery.php")
+        PrintLog.d("https://school-portal.example/campus/android_login_api/gallery.php");
+        AndroidNetworking.get("https://school-portal.example/campus/android_login_api/gallery.php")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -121,7 +121,7 @@ public class GallaryFragment extends Fragment implements RetryClickListener {
     }
 
     private void _setResult(final List<GalleryResponse.GalleryDetail> galleryDetails) {
-        String image_url = "http://school-portal.example/campus/gallery/" + galleryDetails.get(0).image;
+        String image_url = "https://school-portal.example/campus/gallery/" + galleryDetails.get(0).image;
 
         tv_img_name.setText(galleryDetails.get(0).eventDescription);
         Picasso.with(context).load(image_url)
@@ -132,7 +132,7 @@ public class GallaryFragment extends Fragment implements RetryClickListener {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String image_url = "http://school-portal.example/campus/gallery/" + galleryDetails.get(position).image;
+                String image_url = "https://school-portal.example/campus/gallery/" + galleryDetails.get(position).image;
                 tv_img_name.setText(galleryDetails.get(position).eventDescription);
                 Picasso.with(context).load(image_url)
                         .placeholder(R.drawable.place_holder).into(iv_img);

@@ -69,7 +69,7 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
 
     private void __callReApperingAPI() {
         mstateView.showLoading();
-        String url = "http://campus-portal.example/nepa/android_login_api/library_details.php";
+        String url = "https://campus-portal.example/nepa/android_login_api/library_details.php";
 
         PrintLog.d(url);
         AndroidNetworking.post(url)
@@ -118,7 +118,7 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
 
     private void __callStaffIssuedBookDetail() {
         mstateView.showLoading();
-        String url = "http://campus-portal.example/nepa/api/issued_book_list.php";
+        String url = "https://campus-portal.example/nepa/api/issued_book_list.php";
 
         PrintLog.d(url);
         PrintLog.d("Staff: " + sessionManager.getStaffId());

@@ -70,7 +70,7 @@ public class LMSFragment extends Fragment implements RetryClickListener {
     }
 
     private void __callGalleryAPI() {
-        String url = "http://campus-portal.example/nepa/android_login_api/lms.php";
+        String url = "https://campus-portal.example/nepa/android_login_api/lms.php";
         PrintLog.d(url);
         mstateView.showLoading();
         AndroidNetworking.get(url).setTag("test")
@@ -118,7 +118,7 @@ public class LMSFragment extends Fragment implements RetryClickListener {
 
 
     private void _setResult(final List<GalleryResponse.GalleryDetail> galleryDetails) {
-        String image_url = "http://campus-portal.example/nepa/gallery/" + galleryDetails.get(0).image;
+        String image_url = "https://campus-portal.example/nepa/gallery/" + galleryDetails.get(0).image;
 
         if (galleryDetails.get(0).image.equalsIgnoreCase("")) {
             wv_youtube.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class LMSFragment extends Fragment implements RetryClickListener {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String image_url = "http://campus-portal.example/nepa/gallery/" + galleryDetails.get(position).image;
+                String image_url = "https://campus-portal.example/nepa/gallery/" + galleryDetails.get(position).image;
                 tv_img_name.setText("");
                 tv_img_name.setVisibility(View.GONE);
                 if (galleryDetails.get(position).image.equalsIgnoreCase("")) {

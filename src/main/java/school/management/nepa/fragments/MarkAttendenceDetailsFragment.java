@@ -152,7 +152,7 @@ public class MarkAttendenceDetailsFragment extends Fragment implements MakeAtten
 
         try {
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post(this.getContext(), "http://campus-portal.example/nepa/api/take_attendance.php", requestParams, new JsonHttpResponseHandler() {
+            client.post(this.getContext(), "https://campus-portal.example/nepa/api/take_attendance.php", requestParams, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

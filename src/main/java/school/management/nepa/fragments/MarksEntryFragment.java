@@ -179,7 +179,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
         mstateView.showLoading();
 
-        AndroidNetworking.post("http://school.example/api/course_details.php")
+        AndroidNetworking.post("https://school.example/api/course_details.php")
                 .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(activity))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -232,7 +232,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
     private void callSectionAPI(String course_id) {
         Log.d("--->", "welcome...");
         mstateView.showLoading();
-        AndroidNetworking.post("http://school.example/api/branch_details.php")
+        AndroidNetworking.post("https://school.example/api/branch_details.php")
                 .addBodyParameter("dept_code", course_id)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -285,7 +285,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
         mstateView.showLoading();
 
-        AndroidNetworking.post("http://school.example/api/academic_session_details.php")
+        AndroidNetworking.post("https://school.example/api/academic_session_details.php")
                 .addBodyParameter("dept_code", course_id)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -338,7 +338,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
         mstateView.showLoading();
 
-        AndroidNetworking.post("http://school.example/api/exam_subject_details.php")
+        AndroidNetworking.post("https://school.example/api/exam_subject_details.php")
                 .addBodyParameter("course", selected_class_id)
                 .addBodyParameter("section", selected_section_id)
                 .setTag("test")
@@ -392,7 +392,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
     private void callExamNameAPI() {
         mstateView.showLoading();
-        AndroidNetworking.post("http://school.example/api/subject_exam.php")
+        AndroidNetworking.post("https://school.example/api/subject_exam.php")
                 .addBodyParameter("subject_id", selected_subject_id)
                 .addBodyParameter("academic_session", selected_session_id)
                 .setTag("test")
@@ -448,7 +448,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
     private void callStudentListAPI() {
         mstateView.showLoading();
-        AndroidNetworking.post("http://school.example/api/exam_attend_studentlist.php")
+        AndroidNetworking.post("https://school.example/api/exam_attend_studentlist.php")
                 .addBodyParameter("subject_id", selected_subject_id)
                 .addBodyParameter("exam_id", selected_exam_id)
                 .setTag("test")

@@ -62,8 +62,8 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
         if (sessionManager.UserType() == 0) {
 
             mstateView.showLoading();
-            PrintLog.d("http://school-portal.example/nepa/android_login_api/mess_attendence_details.php");
-            AndroidNetworking.post("http://school-portal.example/nepa/android_login_api/mess_attendence_details.php")
+            PrintLog.d("https://school-portal.example/nepa/android_login_api/mess_attendence_details.php");
+            AndroidNetworking.post("https://school-portal.example/nepa/android_login_api/mess_attendence_details.php")
                     .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)
@@ -114,7 +114,7 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
         } else {
 
             mstateView.showLoading();
-            AndroidNetworking.post("http://school-portal.example/nepa/android_login_api/mess_attendence_report.php")
+            AndroidNetworking.post("https://school-portal.example/nepa/android_login_api/mess_attendence_report.php")
                     .addBodyParameter("emp_id", sessionManager.getStaffId())
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)

@@ -68,10 +68,10 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
     }
 
     private void _callMessAPI() {
-        PrintLog.d("http://school-portal.example/nepa/android_login_api/mess.php");
+        PrintLog.d("https://school-portal.example/nepa/android_login_api/mess.php");
         if (sessionManager.UserType() == 0) {
             mstateView.showLoading();
-            AndroidNetworking.post("http://school-portal.example/nepa/android_login_api/mess.php")
+            AndroidNetworking.post("https://school-portal.example/nepa/android_login_api/mess.php")
                     .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)
@@ -121,7 +121,7 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
                     });
         } else {
             mstateView.showLoading();
-            AndroidNetworking.post("http://school-portal.example/nepa/api/mess.php")
+            AndroidNetworking.post("https://school-portal.example/nepa/api/mess.php")
                     .addBodyParameter("emp_id", sessionManager.getStaffId())
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)

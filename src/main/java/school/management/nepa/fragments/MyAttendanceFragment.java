@@ -136,7 +136,7 @@ public class MyAttendanceFragment extends Fragment implements RetryClickListener
 
     private void callAttendanceDetailAPI(String fromDate, String toDate) {
         mstateView.showLoading();
-        AndroidNetworking.post("http://school-portal.example/nepa/api/myattendance_list.php")
+        AndroidNetworking.post("https://school-portal.example/nepa/api/myattendance_list.php")
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .addBodyParameter("start_date", fromDate)
                 .addBodyParameter("end_date", toDate)

@@ -75,10 +75,10 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
     }
 
     private void __callNewBookAPI() {
-        PrintLog.d("http://schoolapi.example/nepa/android_login_api/book_suggestion_list.php");
+        PrintLog.d("https://schoolapi.example/nepa/android_login_api/book_suggestion_list.php");
         if(sessionManager.UserType()==0){
         mstateView.showLoading();
-        AndroidNetworking.post("http://schoolapi.example/nepa/android_login_api/book_suggestion_list.php").addBodyParameter("stu_reg_id",CommonMethod.getLoginStudentID(context)).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+        AndroidNetworking.post("https://schoolapi.example/nepa/android_login_api/book_suggestion_list.php").addBodyParameter("stu_reg_id",CommonMethod.getLoginStudentID(context)).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response){
                 Log.e("Response--",response.toString());
@@ -117,7 +117,7 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
             }
         }); } else{
             mstateView.showLoading();
-            AndroidNetworking.post("http://schoolapi.example/nepa/android_login_api/book_suggestion_detail.php").addBodyParameter("stu_idd",sessionManager.getStaffId() ).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+            AndroidNetworking.post("https://schoolapi.example/nepa/android_login_api/book_suggestion_detail.php").addBodyParameter("stu_idd",sessionManager.getStaffId() ).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e("Response--", response.toString());

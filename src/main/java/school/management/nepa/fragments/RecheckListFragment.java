@@ -57,8 +57,8 @@ public class RecheckListFragment extends Fragment implements RetryClickListener 
 
     private void __callReCheckAPI() {
         mstateView.showLoading();
-        PrintLog.d("http://schoolapi.example/nepa/android_login_api/rechecking_details.php");
-        AndroidNetworking.post("http://schoolapi.example/nepa/android_login_api/rechecking_details.php").addBodyParameter("stu_reg_id",CommonMethod.getLoginStudentID(context)).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+        PrintLog.d("https://schoolapi.example/nepa/android_login_api/rechecking_details.php");
+        AndroidNetworking.post("https://schoolapi.example/nepa/android_login_api/rechecking_details.php").addBodyParameter("stu_reg_id",CommonMethod.getLoginStudentID(context)).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response){
                 Log.e("Response--",response.toString());

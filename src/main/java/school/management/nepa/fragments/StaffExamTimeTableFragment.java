@@ -62,7 +62,7 @@ public class StaffExamTimeTableFragment  extends Fragment implements RetryClickL
 
     private void __callExamTimeTableAPI() {
         mstateView.showLoading();
-        AndroidNetworking.post("http://schoolapi.example/nepa/api/exam_time_table.php").addBodyParameter("emp_id", sessionManager.getStaffId()).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+        AndroidNetworking.post("https://schoolapi.example/nepa/api/exam_time_table.php").addBodyParameter("emp_id", sessionManager.getStaffId()).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("Response--", response.toString());

@@ -63,11 +63,11 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
     }
 
     private void _callMessAPI() {
-        PrintLog.d("http://portal.example/school/android_login_api/mess.php");
+        PrintLog.d("https://portal.example/school/android_login_api/mess.php");
         // user type 0 is a student, anything else is staff
         if (sessionManager.UserType() == 0) {
             mstateView.showLoading();
-            AndroidNetworking.post("http://portal.example/school/android_login_api/mess.php")
+            AndroidNetworking.post("https://portal.example/school/android_login_api/mess.php")
                     .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)
@@ -107,7 +107,7 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
                     });
         } else {
             mstateView.showLoading();
-            AndroidNetworking.post("http://portal.example/school/android_login_api/mess.php")
+            AndroidNetworking.post("https://portal.example/school/android_login_api/mess.php")
                     .addBodyParameter("emp_id", sessionManager.getStaffId())
                     .setTag("test")
                     .setPriority(Priority.MEDIUM)

@@ -67,7 +67,7 @@ public class SubmittedHomeworkFragment extends Fragment implements RetryClickLis
         mstateView.showLoading();
         SessionManager sessionManager = new SessionManager(activity);
         sessionManager.getLoginSavedDetails();
-        AndroidNetworking.post("http://portal.example/school/api/submitted_homework_details.php")
+        AndroidNetworking.post("https://portal.example/school/api/submitted_homework_details.php")
                 .addBodyParameter("staff_login_id", sessionManager.getStaffId())
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -71,12 +71,12 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
 
     private void getSyllabusData() {
         mstateView.showLoading();
-        PrintLog.d("http://portal.example/school/android_login_api/syllabus.php");
+        PrintLog.d("https://portal.example/school/android_login_api/syllabus.php");
 
         SessionManager sessionManager = new SessionManager(context);
         HashMap<String, String> userDetails = sessionManager.getLoginSavedDetails();
 
-        AndroidNetworking.post("http://portal.example/school/android_login_api/syllabus.php")
+        AndroidNetworking.post("https://portal.example/school/android_login_api/syllabus.php")
 
                 .addBodyParameter("course_id", userDetails.get("KEY_COURSE_ID"))
                 .addBodyParameter("branch_id", userDetails.get("KEY_BRANCH_ID"))
@@ -118,12 +118,12 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
 
     private void getStaffSyllabusData() {
         mstateView.showLoading();
-        PrintLog.d("http://portal.example/school/api/syllabus.php");
+        PrintLog.d("https://portal.example/school/api/syllabus.php");
 
         SessionManager sessionManager = new SessionManager(context);
         sessionManager.getLoginSavedDetails();
 
-        AndroidNetworking.post("http://portal.example/school/api/syllabus.php")
+        AndroidNetworking.post("https://portal.example/school/api/syllabus.php")
 
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

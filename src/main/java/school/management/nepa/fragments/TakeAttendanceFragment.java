@@ -142,7 +142,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
     private void callClassDetailAPI() {
         mstateView.showLoading();
-        AndroidNetworking.post("http://school.example/api/course_details.php")
+        AndroidNetworking.post("https://school.example/api/course_details.php")
                 .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(activity))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -199,7 +199,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
     private void callSectionAPI(String classId) {
         Log.d("--->", "welcome...");
         mstateView.showLoading();
-        AndroidNetworking.post("http://school.example/api/branch_details.php")
+        AndroidNetworking.post("https://school.example/api/branch_details.php")
                 .addBodyParameter("dept_code", classId)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -254,7 +254,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
     private void callSessionAPI(String deptCode) {
         mstateView.showLoading();
-        AndroidNetworking.post("http://school.example/api/academic_session_details.php")
+        AndroidNetworking.post("https://school.example/api/academic_session_details.php")
                 .addBodyParameter("dept_code", deptCode)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -314,7 +314,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
         Log.w("--->", "Class:" + classId);
         Log.w("--->", "Branch:" + sectionId);
         Log.w("--->", "Year:" + sessionId);
-        AndroidNetworking.post("http://school.example/api/students_list_attendance.php")
+        AndroidNetworking.post("https://school.example/api/students_list_attendance.php")
                 .addBodyParameter("dept_code", classId)
                 .addBodyParameter("branch_code", sectionId)
                 .addBodyParameter("year_code", sessionId)

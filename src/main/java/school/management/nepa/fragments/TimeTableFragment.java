@@ -146,12 +146,12 @@ public class TimeTableFragment extends Fragment implements RetryClickListener {
 
     private void __callTimeTableAPI() {
         mstateView.showLoading();
-        PrintLog.d("http://school.example/android_login_api/time_table.php");
+        PrintLog.d("https://school.example/android_login_api/time_table.php");
         PrintLog.d("course_id-" + userDetail.get("KEY_COURSE_ID"));
         PrintLog.d("branch_id-" + userDetail.get("KEY_BRANCH_ID"));
         PrintLog.d("semester-" + userDetail.get("KEY_SEMESTER"));
         PrintLog.d("ac_session-" + userDetail.get("KEY_AC_SESSION"));
-        AndroidNetworking.post("http://school.example/android_login_api/time_table.php")
+        AndroidNetworking.post("https://school.example/android_login_api/time_table.php")
                 .addBodyParameter("course_id", userDetail.get("KEY_COURSE_ID"))
                 .addBodyParameter("branch_id", userDetail.get("KEY_BRANCH_ID"))
                 .addBodyParameter("semester", userDetail.get("KEY_SEMESTER"))

@@ -221,7 +221,7 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
         mstateView.showLoading();
 
         final ProgressDialog dialog = ProgressDialog.show(activity, "", "Pleasa walt...", false);
-        AndroidNetworking.post("http://school-portal.example/nepa/api/course_details.php")
+        AndroidNetworking.post("https://school-portal.example/nepa/api/course_details.php")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -287,7 +287,7 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
         mstateView.showLoading();
 
         final ProgressDialog dialog = ProgressDialog.show(activity, "", "Pleasa walt...", false);
-        AndroidNetworking.post("http://school-portal.example/nepa/api/branch_details.php")
+        AndroidNetworking.post("https://school-portal.example/nepa/api/branch_details.php")
                 .addBodyParameter("dept_code", dept_code)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -362,7 +362,7 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
         Log.w("--->", "Start Date: " + start_date);
         Log.w("--->", "End Date: " + end_date);
 
-        AndroidNetworking.post("http://school-portal.example/nepa/api/student_attendance_details.php")
+        AndroidNetworking.post("https://school-portal.example/nepa/api/student_attendance_details.php")
                 .addBodyParameter("dept_code", dept_code)
                 .addBodyParameter("branch_code", branch_code)
                 .addBodyParameter("start_date", start_date)

@@ -76,7 +76,7 @@ public class ViewHomeworkFragment extends Fragment implements RetryClickListener
         SessionManager session = new SessionManager(activity);
         session.getLoginSavedDetails();
 
-        AndroidNetworking.post("http://school-portal.example/nepa/api/upload_assignment_details.php")
+        AndroidNetworking.post("https://school-portal.example/nepa/api/upload_assignment_details.php")
                 .addBodyParameter("staff_login_id", session.getStaffId())
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

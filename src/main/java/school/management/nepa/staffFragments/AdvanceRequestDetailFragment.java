@@ -68,10 +68,10 @@ public class AdvanceRequestDetailFragment extends Fragment implements RetryClick
         mstateView.showLoading();
 
         String url = API.ADVANCE_REQUEST_DETAILS;
-        PrintLog.d("http://school-api.example/api/" + url);
+        PrintLog.d("https://school-api.example/api/" + url);
         PrintLog.d("Staff: " + sessionManager.getStaffId());
 
-        AndroidNetworking.post("http://school-api.example/api/" + url)
+        AndroidNetworking.post("https://school-api.example/api/" + url)
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

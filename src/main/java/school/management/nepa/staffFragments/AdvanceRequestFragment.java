@@ -78,7 +78,7 @@ public class AdvanceRequestFragment extends Fragment {
 
     private void callAdvanceTypeAPI() {
         mstateView.showLoading();
-        AndroidNetworking.post("http://school-api.example/api/advance_type.php")
+        AndroidNetworking.post("https://school-api.example/api/advance_type.php")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -143,9 +143,9 @@ public class AdvanceRequestFragment extends Fragment {
 
     private void callIssueAdvanceAPI() {
         mstateView.showLoading();
-        PrintLog.e("http://school-api.example/api/issue_advance.php");
+        PrintLog.e("https://school-api.example/api/issue_advance.php");
 
-        AndroidNetworking.post("http://school-api.example/api/issue_advance.php")
+        AndroidNetworking.post("https://school-api.example/api/issue_advance.php")
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .addBodyParameter("advance_for", advance_type)
                 .addBodyParameter("amount", etAmount.getText().toString())

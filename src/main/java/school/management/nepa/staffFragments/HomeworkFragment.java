@@ -221,7 +221,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
      * */
     private void callClassDetailAPI() {
         mstateView.showLoading();
-        AndroidNetworking.post("http://campus-portal.example/app/api/course_details.php")
+        AndroidNetworking.post("https://campus-portal.example/app/api/course_details.php")
                 .addBodyParameter("stu_reg_id", getLoginStudentID(activity))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -274,7 +274,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
     private void callSectionAPI(String deptCode) {
         mstateView.showLoading();
         Log.d("--->", "welcome...");
-        AndroidNetworking.post("http://campus-portal.example/app/api/branch_details.php")
+        AndroidNetworking.post("https://campus-portal.example/app/api/branch_details.php")
                 .addBodyParameter("dept_code", deptCode)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -328,7 +328,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
      * */
     private void callSessionAPI(String deptCode) {
         mstateView.showLoading();
-        AndroidNetworking.post("http://campus-portal.example/app/api/academic_session_details.php")
+        AndroidNetworking.post("https://campus-portal.example/app/api/academic_session_details.php")
                 .addBodyParameter("dept_code", deptCode)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -398,7 +398,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
         Log.w("--->", params.toString());
 
-        client.post("http://campus-portal.example/app/api/upload_homework.php", params, new JsonHttpResponseHandler() {
+        client.post("https://campus-portal.example/app/api/upload_homework.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -450,7 +450,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
     private void xxcallSumbitHomeWorkAPI() {
         SessionManager sessionManager = new SessionManager(activity);
-        AndroidNetworking.post("http://campus-portal.example/app/api/upload_homework.php")
+        AndroidNetworking.post("https://campus-portal.example/app/api/upload_homework.php")
                 .addBodyParameter("dept_code", selected_class_id)
                 .addBodyParameter("branch_code", selected_section_id)
                 .addBodyParameter("year_code", selected_session_id)

@@ -64,9 +64,9 @@ public class IssuedLoanDetailFragment extends Fragment implements RetryClickList
 
     private void __callIssuedLoanDetail() {
         mstateView.showLoading();
-        PrintLog.d("http://school-portal.example/api/issue_loan_details.php");
+        PrintLog.d("https://school-portal.example/api/issue_loan_details.php");
         PrintLog.d("Staff: " + sessionManager.getStaffId() );
-        AndroidNetworking.post("http://school-portal.example/api/issue_loan_details.php")
+        AndroidNetworking.post("https://school-portal.example/api/issue_loan_details.php")
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -66,9 +66,9 @@ public class LeaveRequestDetailFragment extends Fragment implements RetryClickLi
 
     private void __callLeaveRequestDetail() {
         mstateView.showLoading();
-        PrintLog.d("http://school-portal.example/api/leave_request_detail.php");
+        PrintLog.d("https://school-portal.example/api/leave_request_detail.php");
         PrintLog.d("Staff: " + sessionManager.getStaffId() );
-        AndroidNetworking.post("http://school-portal.example/api/leave_request_detail.php")
+        AndroidNetworking.post("https://school-portal.example/api/leave_request_detail.php")
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

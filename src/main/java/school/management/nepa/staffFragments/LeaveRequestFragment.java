@@ -81,7 +81,7 @@ public class LeaveRequestFragment extends Fragment {
 
     private void callLeaveTypeAPI() {
         mstateView.showLoading();
-        AndroidNetworking.post("http://school-portal.example/api/leave_type.php")
+        AndroidNetworking.post("https://school-portal.example/api/leave_type.php")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -156,8 +156,8 @@ public class LeaveRequestFragment extends Fragment {
 
     private void callLeaveRequestAPI() {
         mstateView.showLoading();
-        PrintLog.e("http://school-portal.example/api/leave_request.php");
-        AndroidNetworking.post("http://school-portal.example/api/leave_request.php")
+        PrintLog.e("https://school-portal.example/api/leave_request.php");
+        AndroidNetworking.post("https://school-portal.example/api/leave_request.php")
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .addBodyParameter("leave_for", leave_for)
                 .addBodyParameter("leave_id", leave_type)

@@ -90,8 +90,8 @@ public class LoanRequestFragment extends Fragment {
 
     private void callLoanRequestAPI() {
         mstateView.showLoading();
-        PrintLog.d("http://school-portal.example/api/issue_loan.php");
-        AndroidNetworking.post("http://school-portal.example/api/issue_loan.php")
+        PrintLog.d("https://school-portal.example/api/issue_loan.php");
+        AndroidNetworking.post("https://school-portal.example/api/issue_loan.php")
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .addBodyParameter("loan_for", loan_for)
                 .addBodyParameter("today_date", DateUtils.convertCurrentStamp(DateUtils.FORMAT_DD_HYPHEN_MM_HYPHEN_YYYY, System.currentTimeMillis()))

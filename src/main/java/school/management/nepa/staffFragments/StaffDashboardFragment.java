@@ -98,7 +98,7 @@ public class StaffDashboardFragment extends Fragment {
     }
 
     private void getData(){
-        AndroidNetworking.post("http://schoolportal.example/nepa/api/dashboardnotice.php")
+        AndroidNetworking.post("https://schoolportal.example/nepa/api/dashboardnotice.php")
 
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .setTag("test")
@@ -201,7 +201,7 @@ public class StaffDashboardFragment extends Fragment {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String URL = "http://schoolportal.example/nepa/api/leaverequest.php";
+        String URL = "https://schoolportal.example/nepa/api/leaverequest.php";
 
 
         JsonRequest<JSONArray> jsonObjReq = new JsonRequest<JSONArray>(Request.Method.POST, URL, jsonObject.toString(),
@@ -262,7 +262,7 @@ public class StaffDashboardFragment extends Fragment {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String URL = "http://schoolportal.example/nepa/api/homeworksubmitted.php";
+        String URL = "https://schoolportal.example/nepa/api/homeworksubmitted.php";
 
 
         JsonRequest<JSONArray> jsonObjReq = new JsonRequest<JSONArray>(Request.Method.POST, URL, jsonObject.toString(),
@@ -323,7 +323,7 @@ public class StaffDashboardFragment extends Fragment {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String URL = "http://schoolportal.example/nepa/api/currentmonthpresent.php";
+        String URL = "https://schoolportal.example/nepa/api/currentmonthpresent.php";
 
 
         JsonRequest<JSONArray> jsonObjReq = new JsonRequest<JSONArray>(Request.Method.POST, URL, jsonObject.toString(),
@@ -384,7 +384,7 @@ public class StaffDashboardFragment extends Fragment {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String URL = "http://schoolportal.example/nepa/api/suballoted.php";
+        String URL = "https://schoolportal.example/nepa/api/suballoted.php";
 
 
         JsonRequest<JSONArray> jsonObjReq = new JsonRequest<JSONArray>(Request.Method.POST, URL, jsonObject.toString(),

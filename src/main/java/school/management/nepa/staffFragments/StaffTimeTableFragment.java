@@ -79,8 +79,8 @@ public class StaffTimeTableFragment extends Fragment implements RetryClickListen
      */
     private void __callTimeTableAPI() {
         mstateView.showLoading();
-        PrintLog.d("http://schoolportal.example/nepa/api/time_table.php");
-        AndroidNetworking.post("http://schoolportal.example/nepa/api/time_table.php")
+        PrintLog.d("https://schoolportal.example/nepa/api/time_table.php");
+        AndroidNetworking.post("https://schoolportal.example/nepa/api/time_table.php")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

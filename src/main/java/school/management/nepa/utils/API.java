@@ -2,7 +2,7 @@ package school.management.nepa.utils;
 
 public class API {
 
-    public static final String BASE_URL="http://school-portal.example/nepa/android_login_api/";
+    public static final String BASE_URL="https://school-portal.example/nepa/android_login_api/";
     public static final String LOGIN="login.php";
     public static final String FORGOT_PASSWORD="forgot_pass.php";
     public static final String CHANGE_PASSWORD="change_password.php";
@@ -22,13 +22,13 @@ public class API {
     public static final String SUBJECTS="subject_list.php";
     public static final String TEACHERS="teacher_list.php";
     public static final String TRANSPORT="transport.php";
-    public static final String GALLERY_IMAGE="http://school-portal.example/nepa/gallery/";
-    public static final String PROFILE_IMAGE_PATH="http://school-portal.example/nepa/uploads/";
-    public static final String STUDENT_ASSIGNMENT_IMAGE_PATH="http://school-portal.example/nepa/assignmentfolder/";
+    public static final String GALLERY_IMAGE="https://school-portal.example/nepa/gallery/";
+    public static final String PROFILE_IMAGE_PATH="https://school-portal.example/nepa/uploads/";
+    public static final String STUDENT_ASSIGNMENT_IMAGE_PATH="https://school-portal.example/nepa/assignmentfolder/";
     public static final String MY_ATTENDANCE_DETAIL="myattendance_list.php";
     public static final String FEE_DETAIL="fees_details.php";
     public static final String SYLLABUS="syllabus.php";
-    public static final String EXAM_ATTEND_STUDENT_LIST="http://school-portal.example/nepa/api/exam_attend_studentlist.php";
+    public static final String EXAM_ATTEND_STUDENT_LIST="https://school-portal.example/nepa/api/exam_attend_studentlist.php";
     public static final String ASSIGNMENT="assignment.php";
     public static final String UPLOAD_ASSIGNMENT="submit_assignment.php";
     public static final String COMPLAIN="complain.php";
@@ -42,39 +42,39 @@ public class API {
     public static final String EXAM_RE_APPERING_REQUEST="repairing.php";
     public static final String EXAM_RE_CHECKING="rechecking_details.php";
     public static final String EXAM_RE_CHECKING_REQUEST="rechecking_request.php";
-    public static final String ADVANCE_TYPE="http://school-portal.example/nepa/api/advance_type.php";
+    public static final String ADVANCE_TYPE="https://school-portal.example/nepa/api/advance_type.php";
     public static final String  EXAM_TIME_TABLE="exam_time_table.php";
-    public static final String ISSUE_ADVANCE="http://school-portal.example/nepa/api/issue_advance.php";
-    public static final String LEAVE_TYPE="http://school-portal.example/nepa/api/leave_type.php";
-    public static final String BRANCH_DETAIL="http://school-portal.example/nepa/api/branch_details.php";
-    public static final String SESSION_DETAIL="http://school-portal.example/nepa/api/academic_session_details.php";
-    public static final String COURSE_DATA="http://school-portal.example/nepa/api/course_details.php";
-    public static final String UPLOAD_HOMEWORK="http://school-portal.example/nepa/api/upload_homework.php";
-    public static final String SUBMITTED_HOMEWORK_DETAIL="http://school-portal.example/nepa/api/submitted_homework_details.php";
-    public static final String UPLOADED_ASSIGNMENT_DETAUL="http://school-portal.example/nepa/api/upload_assignment_details.php";
-    public static final String EXAM_SUBJECT_DETAIL="http://school-portal.example/nepa/api/exam_subject_details.php";
-    public static final String EXAM_NAME="http://school-portal.example/nepa/api/subject_exam.php";
-    public static final String DELETE_HOMEWORK_DETAIL="http://school-portal.example/nepa/api/dlt_submitted_homework.php";
-    public static final String SUBMIT_MARKS="http://school-portal.example/sms/api/submit_marks.php";
+    public static final String ISSUE_ADVANCE="https://school-portal.example/nepa/api/issue_advance.php";
+    public static final String LEAVE_TYPE="https://school-portal.example/nepa/api/leave_type.php";
+    public static final String BRANCH_DETAIL="https://school-portal.example/nepa/api/branch_details.php";
+    public static final String SESSION_DETAIL="https://school-portal.example/nepa/api/academic_session_details.php";
+    public static final String COURSE_DATA="https://school-portal.example/nepa/api/course_details.php";
+    public static final String UPLOAD_HOMEWORK="https://school-portal.example/nepa/api/upload_homework.php";
+    public static final String SUBMITTED_HOMEWORK_DETAIL="https://school-portal.example/nepa/api/submitted_homework_details.php";
+    public static final String UPLOADED_ASSIGNMENT_DETAUL="https://school-portal.example/nepa/api/upload_assignment_details.php";
+    public static final String EXAM_SUBJECT_DETAIL="https://school-portal.example/nepa/api/exam_subject_details.php";
+    public static final String EXAM_NAME="https://school-portal.example/nepa/api/subject_exam.php";
+    public static final String DELETE_HOMEWORK_DETAIL="https://school-portal.example/nepa/api/dlt_submitted_homework.php";
+    public static final String SUBMIT_MARKS="https://school-portal.example/sms/api/submit_marks.php";
 
 
-    public static  String  STOCK_REQUEST="http://school-portal.example/nepa/api/stock_request.php";
+    public static  String  STOCK_REQUEST="https://school-portal.example/nepa/api/stock_request.php";
     public static  String  ADVANCE_REQUEST_DETAILS="advance_detail.php";
-    public static final String  STUDENT_LIST_ATTENDANCE="http://school-portal.example/nepa/api/students_list_attendance.php";
-    public static final String  MARK_ATTENDANCE="http://school-portal.example/nepa/api/take_attendance.php";
-    public static final String  ATTENDANCE_DETAIL="http://school-portal.example/nepa/api/student_attendance_details.php";
+    public static final String  STUDENT_LIST_ATTENDANCE="https://school-portal.example/nepa/api/students_list_attendance.php";
+    public static final String  MARK_ATTENDANCE="https://school-portal.example/nepa/api/take_attendance.php";
+    public static final String  ATTENDANCE_DETAIL="https://school-portal.example/nepa/api/student_attendance_details.php";
 
 
     //staff
 
-    public static final String STAFF_BASE_URL="http://school-portal.example/nepa/api/";
+    public static final String STAFF_BASE_URL="https://school-portal.example/nepa/api/";
     public static final String STAFF_LOGIN="index.php";
 
     public static final String STAFF_DASHBOARD="dashboardnotice.php";
-    public static final String DASHBOARD_IMAGE="http://school-portal.example/sms/uploads/";
-    public static final String ASSIGNMENT_IMAGE="http://school-portal.example/sms/assignmentfolder/";
+    public static final String DASHBOARD_IMAGE="https://school-portal.example/sms/uploads/";
+    public static final String ASSIGNMENT_IMAGE="https://school-portal.example/sms/assignmentfolder/";
     public static final String STAFF_TRANSPORT="assign_faculty_transport.php";
-    public static String STUDENT_PROFILE_IMAGE_PATH="http://school-portal.example/nepa/student/uploads/";
+    public static String STUDENT_PROFILE_IMAGE_PATH="https://school-portal.example/nepa/student/uploads/";
 
 
     // for staff panel
