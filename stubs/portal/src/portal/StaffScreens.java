@@ -112,11 +112,11 @@ class StaffScreens {
                     "attendence_status", str(a, "status"), "attendence_date", str(a, "attendence_date")));
         });
 
-        // StaffTimeTableFragment: no parameters. Per class with a time table, the day of its course's period slots
-        // (periods: "time" "HH:mm - HH:mm", a break slot has "break"): first and last time, periods, breaks.
+        // StaffTimeTableFragment: emp_id. Per class the staff member teaches in the time table, the day of its course's
+        // period slots (periods: "time" "HH:mm - HH:mm", a break slot has "break"): first and last time, periods, breaks.
         s.staff("time_table.php", r -> {
             Set<String> classes = new LinkedHashSet<>();
-            for (JsonObject t : table("time_table")) classes.add(str(t, "dept_code") + "/" + str(t, "branch_code"));
+            for (JsonObject t : where("time_table", "emp_id", r.param("emp_id"))) classes.add(str(t, "dept_code") + "/" + str(t, "branch_code"));
             List<JsonObject> rows = new ArrayList<>();
             for (String c : classes) {
                 String course = c.split("/")[0];

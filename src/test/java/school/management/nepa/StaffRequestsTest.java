@@ -2,6 +2,7 @@ package school.management.nepa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static school.management.nepa.AppRun.alert;
 import static school.management.nepa.AppRun.choose;
@@ -13,6 +14,7 @@ import static school.management.nepa.AppRun.title;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import portal.PortalServer;
 import school.management.nepa.activities.AddNewBookActivity;
 import school.management.nepa.activities.StaffDashboardActivity;
 
@@ -175,6 +179,81 @@ public class StaffRequestsTest {
         List<String> books = lines(list(home));
         assertEquals(3, books.size());
         assertTrue(books.toString(), books.toString().contains("Muna Madan"));
+    }
+
+    @Test
+    public void failedRequestsSayServerErrorAndFailedDetailsOfferRetry() {
+        for (String script : new String[]{"stock_request.php", "leave_request.php", "issue_loan.php", "advance_type.php", "issue_loan_details.php", "leave_request_detail.php"}) {
+            PortalServer.fail(script);
+        }
+        String serverError = home.getString(R.string.server_error);
+        AppRun.drawer(home, R.string.stock_request);
+        View stock = screen(home);
+        type(stock, R.id.et_item_name, "Whiteboard markers");
+        type(stock, R.id.et_qty, "20");
+        type(stock, R.id.et_desc, "For class 9");
+        stock.findViewById(R.id.btn_submit).performClick();
+        assertEquals(serverError, alert());
+
+        AppRun.drawer(home, R.string.staff_leave, R.string.staff_leave_request);
+        View leave = screen(home);
+        choose(leave, R.id.sp_leave_type, "Casual Leave");
+        type(leave, R.id.et_leave_for, "3 days");
+        type(leave, R.id.et_desc, "Sister's wedding");
+        leave.findViewById(R.id.btn_submit).performClick();
+        assertEquals(serverError, alert());
+
+        AppRun.drawer(home, R.string.staff_loan, R.string.staff_loan_request);
+        View loan = screen(home);
+        type(loan, R.id.et_loan_for, "Laptop");
+        type(loan, R.id.et_amount, "90000");
+        type(loan, R.id.et_installments, "12");
+        loan.findViewById(R.id.btn_submit).performClick();
+        assertEquals(serverError, alert());
+
+        // the advance types failed: the form offers no type to pick, and a submit asks for one
+        AppRun.drawer(home, R.string.staff_advance, R.string.staff_advance_request);
+        assertEquals(serverError, alert());
+        View advance = screen(home);
+        Spinner types = advance.findViewById(R.id.sp_advance_type);
+        types.setSelection(types.getCount() - 1);
+        type(advance, R.id.et_amount, "5000");
+        advance.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select advance type !", ShadowToast.getTextOfLatestToast());
+
+        AppRun.drawer(home, R.string.staff_loan, R.string.staff_loan_details);
+        assertEquals("Retry", settled());
+        AppRun.drawer(home, R.string.staff_leave, R.string.staff_leave_details);
+        assertEquals("Retry", settled());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswerLeaveTheNextAlone() {
+        for (String script : new String[]{"issue_loan_details.php", "leave_request_detail.php", "advance_detail.php", "issued_book_list.php"}) {
+            PortalServer.fail(script);
+        }
+        Runnable dashboard = () -> AppRun.drawer(home, R.string.dashboard);
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.staff_loan, R.string.staff_loan_details), dashboard);
+        assertNotEquals("Retry", AppRun.state(home));
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.staff_leave, R.string.staff_leave_details), dashboard);
+        assertNotEquals("Retry", AppRun.state(home));
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.staff_advance, R.string.staff_advance_details), dashboard);
+        assertNotEquals("Retry", AppRun.state(home));
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.library, R.string.issuedBookDetail), dashboard);
+        assertNotEquals("Retry", AppRun.state(home));
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.staff_leave, R.string.staff_leave_request), dashboard);
+        AppRun.drawer(home, R.string.stock_request);
+        View stock = screen(home);
+        type(stock, R.id.et_item_name, "Whiteboard markers");
+        type(stock, R.id.et_qty, "20");
+        type(stock, R.id.et_desc, "For class 9");
+        AppRun.leaveBeforeAnswer(() -> stock.findViewById(R.id.btn_submit).performClick(), dashboard);
+    }
+
+    /** The state over the screen once it is no longer loading. */
+    private String settled() {
+        AppRun.await(() -> !AppRun.state(home).equals("loading"));
+        return AppRun.state(home);
     }
 
     private static void type(View root, int id, String text) {

@@ -1,6 +1,7 @@
 package school.management.nepa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static school.management.nepa.AppRun.alert;
 import static school.management.nepa.AppRun.lines;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import portal.PortalServer;
 import school.management.nepa.activities.ChangePasswordActivity;
 import school.management.nepa.activities.ListActivity;
 import school.management.nepa.activities.LoginActivity;
@@ -152,6 +154,44 @@ public class StaffScreensTest {
         List<String> subjects = lines(list(home));
         assertEquals(3, subjects.size());
         assertTrue(subjects.get(0), subjects.get(0).contains("Unit : Geometry"));
+    }
+
+    @Test
+    public void failedTimeTablesAndMessAttendanceOfferRetry() {
+        PortalServer.fail("time_table.php");
+        PortalServer.fail("exam_time_table.php");
+        PortalServer.fail("mess_attendence_report.php");
+        AppRun.drawer(home, R.string.timeTable);
+        assertEquals("Retry", settled());
+        AppRun.drawer(home, R.string.exam, R.string.examTimetable);
+        assertEquals("Retry", settled());
+        AppRun.drawer(home, R.string.mess, R.string.messAttendence);
+        assertEquals("Retry", settled());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirFailedAnswerLeaveTheNextAlone() {
+        for (String script : new String[]{"dashboardnotice.php", "time_table.php", "exam_time_table.php", "mess_attendence_report.php", "myattendance_list.php"}) {
+            PortalServer.fail(script);
+        }
+        Runnable stock = () -> AppRun.drawer(home, R.string.stock_request);
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.dashboard), stock);
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.timeTable), stock);
+        assertNotEquals("Retry", AppRun.state(home));
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.exam, R.string.examTimetable), stock);
+        assertNotEquals("Retry", AppRun.state(home));
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.mess, R.string.messAttendence), stock);
+        assertNotEquals("Retry", AppRun.state(home));
+        AppRun.leaveBeforeAnswer(() -> {
+            AppRun.drawer(home, R.string.attendence, R.string.my_attendence);
+            screen(home).findViewById(R.id.btn_go).performClick();
+        }, stock);
+    }
+
+    /** The state over the screen once it is no longer loading. */
+    private String settled() {
+        AppRun.await(() -> !AppRun.state(home).equals("loading"));
+        return AppRun.state(home);
     }
 
     static void set(Activity activity, int id, String text) {

@@ -146,6 +146,7 @@ public class MyAttendanceFragment extends Fragment implements RetryClickListener
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         if (!response.toString().isEmpty()) {
@@ -164,6 +165,7 @@ public class MyAttendanceFragment extends Fragment implements RetryClickListener
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("onError", anError.toString());
                         Toast.makeText(context, getString(R.string.server_error), Toast.LENGTH_SHORT).show();

@@ -65,6 +65,7 @@ public class StaffExamTimeTableFragment  extends Fragment implements RetryClickL
         AndroidNetworking.post("https://schoolapi.example/nepa/api/exam_time_table.php").addBodyParameter("emp_id", sessionManager.getStaffId()).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 Log.e("Response--", response.toString());
                 mstateView.showContent();
                 StaffExamTimeTableResponse staffExamTimeTableResponse = null;
@@ -90,11 +91,12 @@ public class StaffExamTimeTableFragment  extends Fragment implements RetryClickL
 
             @Override
             public void onError(ANError error) {
+                if (!isAdded()) return;
                 mstateView.showContent();
                 if (error.toString().contains("Value null of type")) {
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                } else if (error.toString().contains("Unable to resolve host")) {
+                } else {
                     mstateView.showRetry();
                 }
             }

@@ -75,6 +75,7 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
                             MessResponse messResponse = null;
@@ -100,6 +101,7 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
 
                         @Override
                         public void onError(ANError anError) {
+                            if (!isAdded()) return;
                             mstateView.showContent();
                             Log.e("onError", anError.toString());
                             Toast.makeText(context, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -115,6 +117,7 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
                             MessResponse messResponse = null;
@@ -140,6 +143,7 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
 
                         @Override
                         public void onError(ANError anError) {
+                            if (!isAdded()) return;
                             mstateView.showContent();
                             Log.e("onError", anError.toString());
                             Toast.makeText(context, getString(R.string.server_error), Toast.LENGTH_SHORT).show();

@@ -80,6 +80,7 @@ public class AdvanceRequestDetailFragment extends Fragment implements RetryClick
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
                         AdvanceRequestDetailResponse advanceRequestDetailResponse = null;
@@ -107,12 +108,13 @@ public class AdvanceRequestDetailFragment extends Fragment implements RetryClick
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         PrintLog.e(anError.getErrorDetail());
                         mstateView.showContent();
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

@@ -61,7 +61,7 @@ public class AdvanceRequestFragment extends Fragment {
         sessionManager = new SessionManager(getActivity());
         btnSubmit = view.findViewById(R.id.btn_submit);
         spAdvanceType = view.findViewById(R.id.sp_advance_type);
-        ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, arr);
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, alAdvanceForName);
         spAdvanceType.setAdapter(adapter);
         etAmount = view.findViewById(R.id.et_amount);
         mstateView = new MyStateView(null, getContext(), null);
@@ -86,6 +86,7 @@ public class AdvanceRequestFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -116,11 +117,14 @@ public class AdvanceRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (anError.toString().contains("Unable to resolve host")) {
                             mstateView.showRetry();
+                        } else {
+                            CommonMethod.showAlert(getString(R.string.server_error), getActivity());
                         }
                     }
                 });
@@ -157,6 +161,7 @@ public class AdvanceRequestFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -171,11 +176,14 @@ public class AdvanceRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (anError.toString().contains("Unable to resolve host")) {
                             mstateView.showRetry();
+                        } else {
+                            CommonMethod.showAlert(getString(R.string.server_error), getActivity());
                         }
                     }
                 });

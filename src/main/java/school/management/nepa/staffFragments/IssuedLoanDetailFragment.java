@@ -74,6 +74,7 @@ public class IssuedLoanDetailFragment extends Fragment implements RetryClickList
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
 
@@ -105,6 +106,7 @@ public class IssuedLoanDetailFragment extends Fragment implements RetryClickList
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         PrintLog.e(anError.getErrorDetail());
                         mstateView.showContent();
 
@@ -112,7 +114,7 @@ public class IssuedLoanDetailFragment extends Fragment implements RetryClickList
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
 
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

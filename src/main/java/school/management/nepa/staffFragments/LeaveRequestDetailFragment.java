@@ -76,6 +76,7 @@ public class LeaveRequestDetailFragment extends Fragment implements RetryClickLi
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
 
@@ -107,6 +108,7 @@ public class LeaveRequestDetailFragment extends Fragment implements RetryClickLi
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         PrintLog.e(anError.getErrorDetail());
                         mstateView.showContent();
 
@@ -114,7 +116,7 @@ public class LeaveRequestDetailFragment extends Fragment implements RetryClickLi
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
 
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

@@ -88,6 +88,7 @@ public class LeaveRequestFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
 
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
@@ -119,11 +120,14 @@ public class LeaveRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (error.toString().contains("Unable to resolve host")) {
                             mstateView.showRetry();
+                        } else {
+                            CommonMethod.showAlert(getString(R.string.server_error), getActivity());
                         }
                     }
                 });
@@ -169,6 +173,7 @@ public class LeaveRequestFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -190,11 +195,14 @@ public class LeaveRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (error.toString().contains("Unable to resolve host")) {
                             mstateView.showRetry();
+                        } else {
+                            CommonMethod.showAlert(getString(R.string.server_error), getActivity());
                         }
                     }
                 });

@@ -103,6 +103,7 @@ public class LoanRequestFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
                         try {
@@ -115,12 +116,15 @@ public class LoanRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
                         } else if (anError.toString().contains("Unable to resolve host")) {
                             mstateView.showRetry();
+                        } else {
+                            CommonMethod.showAlert(getString(R.string.server_error), context);
                         }
                     }
                 });

@@ -110,6 +110,7 @@ public class StaffDashboardFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
 
                         Log.e("Response--", response.toString());
                         if (response != null) {
@@ -141,6 +142,7 @@ public class StaffDashboardFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         Log.e("onError",anError.toString());
                         Toast.makeText(context, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
@@ -158,11 +160,11 @@ public class StaffDashboardFragment extends Fragment {
         if(!TextUtils.isEmpty(resultList.todayThounght.thought)){
             today_thoughts.setText(getString(R.string.todayThoughts)+"  * "+resultList.todayThounght.thought+" * ");
         }
-        if(resultList.notice!=null){
+        if(resultList.notice!=null && !resultList.notice.isEmpty()){
             Log.e("Notice--",resultList.notice.get(0).shortText);
             notice.setText(getString(R.string.notice)+"\n"+resultList.notice.get(0).shortText);
         }
-        if(resultList.upcomingEvents!=null){
+        if(resultList.upcomingEvents!=null && !resultList.upcomingEvents.isEmpty()){
             event_name.setText(getString(R.string.upcomingEvents)+resultList.upcomingEvents.get(0).eventName.trim());
             event_date.setText(getString(R.string.date)+resultList.upcomingEvents.get(0).eventDate.trim());
         }
@@ -200,7 +202,6 @@ public class StaffDashboardFragment extends Fragment {
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         String URL = "https://schoolportal.example/nepa/api/leaverequest.php";
 
 
@@ -261,7 +262,6 @@ public class StaffDashboardFragment extends Fragment {
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         String URL = "https://schoolportal.example/nepa/api/homeworksubmitted.php";
 
 
@@ -322,7 +322,6 @@ public class StaffDashboardFragment extends Fragment {
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         String URL = "https://schoolportal.example/nepa/api/currentmonthpresent.php";
 
 
@@ -383,7 +382,6 @@ public class StaffDashboardFragment extends Fragment {
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         String URL = "https://schoolportal.example/nepa/api/suballoted.php";
 
 

@@ -81,12 +81,14 @@ public class StaffTimeTableFragment extends Fragment implements RetryClickListen
         mstateView.showLoading();
         PrintLog.d("https://schoolportal.example/nepa/api/time_table.php");
         AndroidNetworking.post("https://schoolportal.example/nepa/api/time_table.php")
+                .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
 
                         mstateView.showContent();
@@ -115,13 +117,14 @@ public class StaffTimeTableFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
 
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
 
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

@@ -93,6 +93,7 @@ public class StockRequestFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -111,11 +112,14 @@ public class StockRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (anError.toString().contains("Unable to resolve host")) {
                             mstateView.showRetry();
+                        } else {
+                            CommonMethod.showAlert(getString(R.string.server_error), getActivity());
                         }
                     }
                 });
