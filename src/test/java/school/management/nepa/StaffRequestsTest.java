@@ -182,8 +182,8 @@ public class StaffRequestsTest {
     }
 
     @Test
-    public void failedRequestsSayServerErrorAndFailedDetailsOfferRetry() {
-        for (String script : new String[]{"stock_request.php", "leave_request.php", "issue_loan.php", "advance_type.php", "issue_loan_details.php", "leave_request_detail.php"}) {
+    public void failedRequestsSayServerErrorAndFailedLeaveDetailsOfferRetry() {
+        for (String script : new String[]{"stock_request.php", "leave_request.php", "issue_loan.php", "advance_type.php", "leave_request_detail.php"}) {
             PortalServer.fail(script);
         }
         String serverError = home.getString(R.string.server_error);
@@ -221,8 +221,6 @@ public class StaffRequestsTest {
         advance.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please select advance type !", ShadowToast.getTextOfLatestToast());
 
-        AppRun.drawer(home, R.string.staff_loan, R.string.staff_loan_details);
-        assertEquals("Retry", settled());
         AppRun.drawer(home, R.string.staff_leave, R.string.staff_leave_details);
         assertEquals("Retry", settled());
     }

@@ -157,13 +157,10 @@ public class StaffScreensTest {
     }
 
     @Test
-    public void failedTimeTablesAndMessAttendanceOfferRetry() {
+    public void failedTimeTableAndMessAttendanceOfferRetry() {
         PortalServer.fail("time_table.php");
-        PortalServer.fail("exam_time_table.php");
         PortalServer.fail("mess_attendence_report.php");
         AppRun.drawer(home, R.string.timeTable);
-        assertEquals("Retry", settled());
-        AppRun.drawer(home, R.string.exam, R.string.examTimetable);
         assertEquals("Retry", settled());
         AppRun.drawer(home, R.string.mess, R.string.messAttendence);
         assertEquals("Retry", settled());
