@@ -50,6 +50,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import portal.Data;
+import portal.PortalServer;
 import school.management.nepa.activities.DashboardActivity;
 import school.management.nepa.activities.LoginActivity;
 import school.management.nepa.activities.StaffDashboardActivity;
@@ -78,7 +80,8 @@ public class StaffClassesTest {
         ((TextView) form.findViewById(R.id.et_home_work_name)).setText("Map of Nepal");
         pickDate(form.findViewById(R.id.et_last_sub_date), 2025, 2, 15);
         assertEquals("15/03/2025", AppRun.text(form, R.id.et_last_sub_date));
-        String image = pickImage(form);
+        String image = photo();
+        pickImage(form, image);
         assertEquals(image, AppRun.text(form, R.id.tv_file_path));
 
         form.findViewById(R.id.btn_submit).performClick();
@@ -124,6 +127,17 @@ public class StaffClassesTest {
     }
 
     @Test
+    public void homeworkSubmittedBeforeAClassIsStoppedAndAPhotoTheGalleryLacksIsNone() {
+        AppRun.drawer(home, R.string.homework, R.string.add_homework);
+        View form = screen(home);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select Class", ShadowToast.getTextOfLatestToast());
+
+        pickImage(form, null);
+        assertEquals("", AppRun.text(form, R.id.tv_file_path));
+    }
+
+    @Test
     public void submittedHomeworkListsAStudentsUploadAndDeleteRemovesIt() throws Exception {
         asStudent("asha");
         gallery(home);
@@ -143,13 +157,24 @@ public class StaffClassesTest {
         assertEquals(Arrays.asList("Session : 2024-2025 Class : Class 9 Section : Section A Name : : Asha Kumari Sharma "
                 + "Last Submission Date : " + today + " Assign Date : 2024-06-30 Exam Plant cell drawing", bikash), lines(list(home)));
 
+        // Asha's row is deleted; Bikash's delete is asked before that answer comes and confirmed after it
+        PortalServer.hold(true);
         rows(list(home)).get(0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        yes(ShadowDialog.getLatestDialog());
+        rows(list(home)).get(1).performLongClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        PortalServer.hold(false);
+        await(() -> ShadowDialog.getLatestDialog() != second);
         assertEquals("Submitted homework deleted", alert());
         assertEquals(Arrays.asList(bikash), lines(list(home)));
+        yes(second);
+        assertEquals("Submitted homework deleted", alert());
+        assertEquals(0, list(home).getAdapter().getItemCount());
         AppRun.drawer(home, R.string.homework, R.string.submitted_homework);
-        assertEquals(Arrays.asList(bikash), lines(list(home)));
+        await(() -> AppRun.state(home).equals("No data found"));
+        // that answer, no data, to the screen left is no crash
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.homework, R.string.submitted_homework),
+                () -> AppRun.drawer(home, R.string.dashboard));
     }
 
     @Test
@@ -210,10 +235,13 @@ public class StaffClassesTest {
     }
 
     @Test
-    public void attendanceWithoutASectionIsStopped() {
+    public void attendanceWithoutASectionOfTheClassIsStopped() {
         for (int job : new int[] {R.string.take_attendence, R.string.view_attendence}) {
             AppRun.drawer(home, R.string.attendence, job);
             View form = screen(home);
+            choose(form, R.id.spinner_class, "Class 10");
+            await(() -> count(form, R.id.spinner_section) == 2);
+            choose(form, R.id.spinner_section, "Section A");
             choose(form, R.id.spinner_class, "Class 9");
             await(() -> count(form, R.id.spinner_section) == 3);
             if (job == R.string.take_attendence) choose(form, R.id.spinner_session, "2024-2025");
@@ -226,7 +254,7 @@ public class StaffClassesTest {
     }
 
     @Test
-    public void enteredMarksShowInTheStudentsExamResults() {
+    public void enteredMarksShowInTheStudentsExamResultsAndASecondTapSendsThemOnce() {
         View form = marksForm();
         choose(form, R.id.spinner_subject, "Science");
         choose(form, R.id.spinner_exam, "Science (First Terminal) 2024-06-12");
@@ -235,13 +263,13 @@ public class StaffClassesTest {
 
         List<View> students = rows(list(home));
         assertEquals(Arrays.asList("1 Asha Kumari Sharma STU101", "2 Deepa Devi Adhikari STU104"), lines(list(home)));
-        String[][] marks = {{"52", "18"}, {"40", "10"}};
-        for (int i = 0; i < 2; i++) {
-            ((TextView) students.get(i).findViewById(R.id.et_theory_marks)).setText(marks[i][0]);
-            ((TextView) students.get(i).findViewById(R.id.et_practical_marks)).setText(marks[i][1]);
+        ((TextView) students.get(0).findViewById(R.id.et_theory_marks)).setText("52");
+        ((TextView) students.get(1).findViewById(R.id.et_theory_marks)).setText("40");
+        ((TextView) students.get(1).findViewById(R.id.et_practical_marks)).setText("10");
+        for (int tap = 0; tap < 2; tap++) {
+            screen(home).findViewById(R.id.btn_submit).performClick();
+            assertEquals("Marks submitted for 2 students", alert());
         }
-        screen(home).findViewById(R.id.btn_submit).performClick();
-        assertEquals("Marks submitted for 2 students", alert());
 
         asStudent("deepa");
         AppRun.drawer(home, R.string.exam, R.string.examResult);
@@ -252,14 +280,75 @@ public class StaffClassesTest {
     }
 
     @Test
-    public void marksEntryWithoutASubjectIsStopped() {
+    public void marksEntryWithoutASubjectOrAnExamIsStopped() {
         View form = marksForm();
         await(() -> count(form, R.id.spinner_subject) == 3);
         form.findViewById(R.id.btn_get).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals("Please Select Subject", ShadowToast.getTextOfLatestToast());
+
+        choose(form, R.id.spinner_subject, "Science");
+        await(() -> count(form, R.id.spinner_exam) == 2);
+        form.findViewById(R.id.btn_get).performClick();
+        AppRun.settle();
+        assertEquals("Please Select Exam", ShadowToast.getTextOfLatestToast());
         assertEquals(form, screen(home));
+    }
+
+    @Test
+    public void leavingTheFormsBeforeTheirAnswersIsNoCrash() {
+        for (int[] job : new int[][] {{R.string.homework, R.string.add_homework}, {R.string.attendence, R.string.take_attendence},
+                {R.string.attendence, R.string.view_attendence}, {R.string.exam, R.string.mark_entry}}) {
+            AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, job[0], job[1]), () -> AppRun.drawer(home, R.string.dashboard));
+        }
+    }
+
+    @Test
+    public void failingScriptsShowRetryOrAnAlert() throws Exception {
+        String failed = home.getString(R.string.server_error);
+        PortalServer.fail("upload_assignment_details.php");
+        PortalServer.fail("submitted_homework_details.php");
+        for (int job : new int[] {R.string.view_homework, R.string.submitted_homework}) {
+            AppRun.drawer(home, R.string.homework, job);
+            await(() -> AppRun.state(home).equals("Retry"));
+        }
+
+        AppRun.drawer(home, R.string.attendence, R.string.take_attendence);
+        View form = screen(home);
+        choose(form, R.id.spinner_class, "Class 9");
+        choose(form, R.id.spinner_section, "Section A");
+        choose(form, R.id.spinner_session, "2024-2025");
+        form.findViewById(R.id.btn_get).performClick();
+        await(() -> screen(home) != form);
+        PortalServer.fail("take_attendance.php");
+        screen(home).findViewById(R.id.btn_submit).performClick();
+        assertEquals(failed, alert());
+
+        View marks = marksForm();
+        choose(marks, R.id.spinner_subject, "Science");
+        choose(marks, R.id.spinner_exam, "Science (First Terminal) 2024-06-12");
+        PortalServer.fail("exam_attend_studentlist.php");
+        marks.findViewById(R.id.btn_get).performClick();
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        Data.reset();
+        marks.findViewById(R.id.btn_get).performClick();
+        await(() -> screen(home) != marks);
+        PortalServer.fail("submit_marks.php");
+        screen(home).findViewById(R.id.btn_submit).performClick();
+        assertEquals(failed, alert());
+
+        AppRun.drawer(home, R.string.homework, R.string.add_homework);
+        View homework = screen(home);
+        choose(homework, R.id.spinner_class, "Class 9");
+        choose(homework, R.id.spinner_section, "Section A");
+        choose(homework, R.id.spinner_session, "2024-2025");
+        ((TextView) homework.findViewById(R.id.et_home_work_name)).setText("Map of Nepal");
+        PortalServer.fail("upload_homework.php");
+        homework.findViewById(R.id.btn_submit).performClick();
+        assertEquals(failed, alert());
+        PortalServer.fail("course_details.php");
+        AppRun.drawer(home, R.string.homework, R.string.add_homework);
+        await(() -> AppRun.state(home).equals("Retry"));
     }
 
     /** Marks entry with class, section and session chosen; each section choice loads the sessions again. */
@@ -313,15 +402,25 @@ public class StaffClassesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks a photo in the gallery the "choose file" button opens; returns the photo's path. */
-    private String pickImage(View form) {
+    private static void yes(Dialog confirm) {
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A photo file; returns its path. */
+    private static String photo() {
         try {
             File photo = File.createTempFile("photo", ".jpg");
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-            Gallery.path = photo.getAbsolutePath();
+            return photo.getAbsolutePath();
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Picks a photo in the gallery the "choose file" button opens: the media store's row has its path (none for null). */
+    private void pickImage(View form, String path) {
+        Gallery.path = path;
         Robolectric.setupContentProvider(Gallery.class, "media");
         gallery(home);
 
@@ -330,17 +429,16 @@ public class StaffClassesTest {
         shadowOf(home).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
         shadowOf(Looper.getMainLooper()).idle();
-        return Gallery.path;
     }
 
-    /** The media store as the gallery's answer reads it: one photo, by its file path. */
+    /** The media store as the gallery's answer reads it: one photo, by its file path, or none. */
     public static class Gallery extends ContentProvider {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
+            if (path != null) cursor.addRow(new Object[] {path});
             return cursor;
         }
 

@@ -70,12 +70,14 @@ public class SubmittedHomeWorkAdapter extends RecyclerView.Adapter<SubmittedHome
         holder.layoutMain.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                // the row's item, kept: a delete answered meanwhile moves the positions
+                final SubmittedHomeWorkResponse.SubmittedHomeWorkDetail item = mValues.get(position);
                 new AlertDialog.Builder(context)
                         .setTitle("Confirm Delete?")
                         .setMessage("Are you sure?")
                         .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                callDeleteHomeWorkAPI(mValues.get(position).homewordId, position);
+                                callDeleteHomeWorkAPI(item.homewordId, item);
                                 dialog.dismiss();
                             }
                         })
@@ -123,7 +125,7 @@ public class SubmittedHomeWorkAdapter extends RecyclerView.Adapter<SubmittedHome
     }
 
 
-    private void callDeleteHomeWorkAPI(final String homeworkId, final int pos) {
+    private void callDeleteHomeWorkAPI(final String homeworkId, final SubmittedHomeWorkResponse.SubmittedHomeWorkDetail item) {
         SessionManager sessionManager = new SessionManager(context);
         sessionManager.getLoginSavedDetails();
 
@@ -140,7 +142,7 @@ public class SubmittedHomeWorkAdapter extends RecyclerView.Adapter<SubmittedHome
                             boolean result = response.getBoolean("result");
                             String msg = response.getString("msg");
                             if (result) {
-                                mValues.remove(pos);
+                                mValues.remove(item);
                             }
                             notifyDataSetChanged();
                             CommonMethod.showAlert(msg, context);

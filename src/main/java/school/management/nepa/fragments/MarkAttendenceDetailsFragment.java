@@ -90,6 +90,8 @@ public class MarkAttendenceDetailsFragment extends Fragment implements MakeAtten
             try {
                 ArrayList<StudentAttendance> studentList = new ArrayList<>();
                 alBarCodes = new ArrayList<>();
+                // A view made again (back from the back stack) shows every student present: the list starts anew
+                alPresentList.clear();
                 JSONObject obj = new JSONObject(resp);
                 JSONArray jsonArray = obj.getJSONArray("student_details");
                 int count = jsonArray.length();
@@ -184,6 +186,16 @@ public class MarkAttendenceDetailsFragment extends Fragment implements MakeAtten
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
+                    CommonMethod.showAlert(getString(R.string.server_error), activity);
+                }
+
+                // A failure whose body is not JSON, as a server error page is, comes here
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
+                    CommonMethod.showAlert(getString(R.string.server_error), activity);
                 }
             });
         } catch (Exception e) {

@@ -81,15 +81,20 @@ public class MarksEntryDetailFragment extends Fragment {
         parseJson();
 
         // The handler reads adapter, which parseJson sets only when arguments exist and the JSON
-        // parses.
+        // parses; without it there is nothing to submit.
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) return;
 
-                // Append student ids and marks as comma-separated values
+                // Append student ids and marks as comma-separated values, anew on each tap
+                student_ids = practicalExamMarks = theoryExamMarks = "";
                 mapPracticalExam = adapter.getAllPracticalMarkesValue();
-                // Student ids come only from the practical map's keys, so a student missing there
-                // is sent with no id.
+                // Student ids come from the practical map's keys, so a student with theory marks
+                // only is put there with an empty practical mark.
+                for (String key : adapter.getAllTheroryMarkesValue().keySet()) {
+                    if (!mapPracticalExam.containsKey(key)) mapPracticalExam.put(key, "");
+                }
                 Iterator it = mapPracticalExam.keySet().iterator();
                 while (it.hasNext()) {
                     String key = (String) it.next();
@@ -100,14 +105,15 @@ public class MarksEntryDetailFragment extends Fragment {
                 }
 
                 mapTheoryExam = adapter.getAllTheroryMarkesValue();
-                // With a null or empty theory map, exam_marks_entry is sent as it stands.
+                // With a null or empty theory map, exam_marks_entry is sent empty.
                 if (mapTheoryExam != null && mapTheoryExam.size() > 0) {
-                    Iterator it1 = mapTheoryExam.keySet().iterator();
+                    Iterator it1 = mapPracticalExam.keySet().iterator();
                     while (it1.hasNext()) {
                         String key = (String) it1.next();
-                        // Theory marks follow the theory map's own key order; the server gets them
-                        // matched to the practical ids only by position.
-                        theoryExamMarks = theoryExamMarks +","+ mapTheoryExam.get(key);
+                        // Theory marks follow the ids' order, as the server matches them by
+                        // position; a student with no theory mark gets an empty one.
+                        String mark = mapTheoryExam.get(key);
+                        theoryExamMarks = theoryExamMarks +","+ (mark == null ? "" : mark);
                     }
                 }
 
@@ -123,7 +129,7 @@ public class MarksEntryDetailFragment extends Fragment {
             class_id = bundle.getString("arg_class_id");
             section_id = bundle.getString("arg_section_id");
             session_id = bundle.getString("arg_session_id");
-            subject_id = bundle.getString("arg_section_id");
+            subject_id = bundle.getString("arg_subject_id");
             exam_id = bundle.getString("arg_exam_id");
 
             try {
@@ -212,6 +218,16 @@ public class MarksEntryDetailFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    if (!isAdded()) return;
+                    CommonMethod.showAlert(getString(R.string.server_error), activity);
+                }
+
+                // A failure whose body is not JSON, as a server error page is, comes here
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if (!isAdded()) return;
+                    CommonMethod.showAlert(getString(R.string.server_error), activity);
                 }
             });
         } catch (Exception e) {

@@ -187,6 +187,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -222,6 +223,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
                         Log.e("onError", error.toString());
@@ -240,6 +242,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -274,6 +277,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
                         Log.e("onError", error.toString());
@@ -293,6 +297,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -327,6 +332,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
                         Log.e("onError", error.toString());
@@ -347,6 +353,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -383,6 +390,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
                         Log.e("onError", error.toString());
@@ -401,6 +409,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -437,6 +446,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
                         Log.e("onError", error.toString());
@@ -457,6 +467,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -466,7 +477,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                                 args.putString("arg_class_id",selected_class_id);
                                 args.putString("arg_session_id",selected_session_id);
                                 args.putString("arg_section_id",selected_section_id);
-                                args.putString("arg_section_id",selected_subject_id);
+                                args.putString("arg_subject_id",selected_subject_id);
                                 args.putString("arg_exam_id",selected_exam_id);
 
                                 MarksEntryDetailFragment fragment = new MarksEntryDetailFragment();
@@ -487,10 +498,11 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
                         Log.e("onError", error.toString());
-
+                        Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -505,8 +517,8 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
     private boolean validate() {
         int examPosition = spExam.getSelectedItemPosition();
-        // No exam list loaded yet gives an invalid position
-        selected_exam_id = examPosition >= 0 ? alExamId.get(examPosition) : null;
+        // No exam list loaded yet gives an invalid position; the first entry is Select
+        selected_exam_id = examPosition > 0 ? alExamId.get(examPosition) : null;
         if (selected_class_id == null | "0".equals(selected_session_id)) {
             Toast.makeText(activity, "Please Select Class", Toast.LENGTH_SHORT).show();
             return false;

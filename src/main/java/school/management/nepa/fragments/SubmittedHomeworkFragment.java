@@ -75,6 +75,7 @@ public class SubmittedHomeworkFragment extends Fragment implements RetryClickLis
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("Response--", response.toString());
                         SubmittedHomeWorkResponse syllabusResponse = null;
@@ -92,12 +93,13 @@ public class SubmittedHomeworkFragment extends Fragment implements RetryClickLis
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
 
-                        } else if (error.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

@@ -150,6 +150,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
 
@@ -187,6 +188,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -207,6 +209,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
 
@@ -243,6 +246,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -262,6 +266,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
 
@@ -299,6 +304,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -324,6 +330,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
 
@@ -353,6 +360,7 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -372,10 +380,10 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
     }
 
     private boolean validate() {
-        // The session spinner has no items until a class has been chosen
+        // The session spinner has no items until a class has been chosen; its first item is Select
         int sessionPosition = spinnerSession.getSelectedItemPosition();
-        selected_session_id = sessionPosition >= 0 ? alSessionId.get(sessionPosition) : null;
-        if (selected_class_id == null || "0".equals(selected_session_id)) {
+        selected_session_id = sessionPosition > 0 ? alSessionId.get(sessionPosition) : null;
+        if (selected_class_id == null) {
             Toast.makeText(activity, "Please Select Class", Toast.LENGTH_SHORT).show();
             return false;
         } else if (selected_section_id == null) {

@@ -22,6 +22,7 @@ import school.management.nepa.R;
 import school.management.nepa.adapters.ViewStudentAttendanceAdapter;
 import school.management.nepa.interfaces.DashBoardItemClickListener;
 import school.management.nepa.models.StudentAttendance;
+import school.management.nepa.utils.CommonMethod;
 
 /**
  * Lists attendance records parsed from a JSON string passed in the fragment arguments.
@@ -101,6 +102,7 @@ public class ViewAttendanceDetailFragment extends Fragment implements DashBoardI
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                CommonMethod.showAlert(getString(R.string.server_error), activity);
             }
 
         }

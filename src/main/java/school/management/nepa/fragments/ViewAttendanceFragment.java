@@ -186,6 +186,7 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
                     selected_class_id = alClassId.get(i);
                     callSectionAPI(selected_class_id);
                 } else {
+                    selected_class_id = null;
                     alSectionId.clear();
                     alSectionName.clear();
                     alSectionId.add("0");
@@ -205,6 +206,8 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
                     selected_section_id = alSectionId.get(i);
+                } else {
+                    selected_section_id = null;
                 }
 
             }
@@ -228,6 +231,10 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            dialog.dismiss();
+                            return;
+                        }
 
                         Log.e("Response--->", response.toString());
 
@@ -270,6 +277,10 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) {
+                            dialog.dismiss();
+                            return;
+                        }
 
                         mstateView.showContent();
 
@@ -295,6 +306,10 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            dialog.dismiss();
+                            return;
+                        }
                         Log.e("Response--->", response.toString());
 
                         mstateView.showContent();
@@ -340,6 +355,10 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) {
+                            dialog.dismiss();
+                            return;
+                        }
 
                         mstateView.showContent();
 
@@ -373,6 +392,7 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
 
                         Log.e("Response--->", response.toString());
 
@@ -399,6 +419,7 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
 
                         mstateView.showContent();
                         Log.e("onError", anError.toString());

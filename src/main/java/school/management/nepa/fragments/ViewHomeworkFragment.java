@@ -84,6 +84,7 @@ public class ViewHomeworkFragment extends Fragment implements RetryClickListener
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
 
                         mstateView.showContent();
                         Log.e("Response--", response.toString());
@@ -103,13 +104,14 @@ public class ViewHomeworkFragment extends Fragment implements RetryClickListener
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
 
                         mstateView.showContent();
 
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

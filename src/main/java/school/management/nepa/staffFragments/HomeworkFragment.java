@@ -229,6 +229,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -256,11 +257,12 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (error.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }
@@ -282,6 +284,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("Response--->", response.toString());
                         try {
@@ -311,11 +314,12 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (error.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }
@@ -336,6 +340,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
                         try {
@@ -364,11 +369,12 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (error.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }
@@ -433,6 +439,14 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                 else
                     mstateView.showEmpty();
             }
+
+            // A failure whose body is not JSON, as a server error page is, comes here
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (!isAdded()) return;
+                showAlert(getString(R.string.server_error), activity);
+            }
         });
     }
 
@@ -464,6 +478,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         try {
                             if (!Boolean.valueOf(response.getBoolean("result"))) {
@@ -476,6 +491,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
@@ -486,8 +502,10 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
         last_submission_date = etLastSubmissionDate.getText().toString();
 
 
-        if (spinnerSession.getSelectedItemPosition() != 0) {      //if not equal to  select string
+        if (spinnerSession.getSelectedItemPosition() > 0) {      //a session, not the select string (nor -1, no list before a class)
             selected_session_id = alSessionId.get(spinnerSession.getSelectedItemPosition());
+        } else {
+            selected_session_id = null;
         }
 
         if (selected_class_id == null || selected_class_id.equals("0")) {
@@ -549,6 +567,8 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
+        // a provider that has no such picture (any more) gives no cursor or no row
+        if (cursor == null || cursor.getCount() == 0) return null;
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
