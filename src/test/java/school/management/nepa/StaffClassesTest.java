@@ -246,7 +246,7 @@ public class StaffClassesTest {
             await(() -> count(form, R.id.spinner_section) == 3);
             if (job == R.string.take_attendence) choose(form, R.id.spinner_session, "2024-2025");
             form.findViewById(job == R.string.take_attendence ? R.id.btn_get : R.id.btn_submit).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.settle();
 
             assertEquals("Please Select Section", ShadowToast.getTextOfLatestToast());
             assertEquals(form, screen(home));
