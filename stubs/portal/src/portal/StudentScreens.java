@@ -38,8 +38,8 @@ class StudentScreens {
             return list("attendence_details", days);
         });
         // DashBoardFragment: stu_reg_id. Notices newest first, events from today on, soonest first (ListActivity
-        // shows them all), an empty list left out (the screen reads item 0 of a list it gets); the thought is the
-        // latest one dated up to today. The staff dashboard reads the same notices and events tables.
+        // shows them all), either list possibly empty; the thought is the latest one dated up to today. The staff
+        // dashboard reads the same notices and events tables.
         s.student("dashboard.php", r -> {
             JsonObject student = find("students", "stu_reg_id", r.param("stu_reg_id"));
             if (student == null) return obj("result1", false, "msg", "Student not found");
@@ -53,10 +53,10 @@ class StudentScreens {
                             .max(Comparator.comparing(t -> str(t, "thought_date")))
                             .map(t -> str(t, "thought")).orElse("")));
             List<JsonObject> notices = sorted(table("notices"), "notice_date", true);
-            if (!notices.isEmpty()) answer.add("notice", array(notices, "short_text"));
+            answer.add("notice", array(notices, "short_text"));
             List<JsonObject> events = sorted(table("events"), "event_date", false).stream()
                     .filter(e -> str(e, "event_date").compareTo(today) >= 0).collect(Collectors.toList());
-            if (!events.isEmpty()) answer.add("upcoming_events", array(events, "event_name", "event_date"));
+            answer.add("upcoming_events", array(events, "event_name", "event_date"));
             return answer;
         });
         // FeeDetailFragment: stu_reg_id. Per head (academic, hostel, bus, mess, other) the fees due less the

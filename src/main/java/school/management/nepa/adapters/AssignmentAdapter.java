@@ -90,7 +90,8 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while a layout
-                    // update is pending, and it is passed on unchanged.
+                    // update is pending; such a tap does nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     itemClickListener.onItemClicked(getAdapterPosition());
                 }
             });
@@ -98,6 +99,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
             viewAssignment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Without a connection, only an alert is shown and no viewer is opened.
                     if (CommonMethod.isOnline(context)) {
                         // The row's file name is appended to a fixed folder URL as is, without

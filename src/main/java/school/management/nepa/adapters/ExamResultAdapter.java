@@ -86,7 +86,8 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Vi
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() is RecyclerView.NO_POSITION (-1) while the row is being
-                    // removed or a layout is pending. The value is passed on as is.
+                    // removed or a layout is pending; such a tap does nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     reCheckReApperListener.onItemClicked(getAdapterPosition(),"Re-Appear");
                 }
             });
@@ -94,6 +95,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Vi
             btn_re_check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     reCheckReApperListener.onItemClicked(getAdapterPosition(),"Re-Check");
                 }
             });

@@ -155,6 +155,7 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
                         // The content state is shown before parsing, so any alert below appears
                         // over the content view.
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             Gson gson = new Gson();
                             assignmentResponse = gson.fromJson(String.valueOf(response), AssignmentResponse.class);
@@ -181,13 +182,13 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
                     @Override
                     public void onError(ANError anError) {
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         // Errors are sorted by their message text. A null value is treated as no
-                        // data and a failed host lookup as offline. Any other error leaves the
-                        // content view showing with nothing else.
+                        // data; any other error offers retry.
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }
@@ -217,6 +218,12 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
      * the assignment chosen in onItemClicked.
      */
     private void _SubmitAssignmentAPI(){
+        // A file that gives no picture is not sent: the student is told, as for other failures.
+        String assignment = getFileToByte(select_path);
+        if (assignment == null) {
+            CommonMethod.showAlert(getString(R.string.server_error), context);
+            return;
+        }
         AsyncHttpClient client = new AsyncHttpClient();
         mstateView.showLoading();
         RequestParams params = new RequestParams();
@@ -226,7 +233,7 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
         params.put("semester", userDetail.get("KEY_SEMESTER"));
         params.put("ac_session", userDetail.get("KEY_AC_SESSION"));
         params.put("assignment_id",assignment_id);
-        params.put("assignment", getFileToByte(select_path));
+        params.put("assignment", assignment);
         Log.w("--->","https://portal.example/nepa/android_login_api/submit_assignment.php"+","+params.toString());
         client.post("https://portal.example/nepa/android_login_api/submit_assignment.php", params, new JsonHttpResponseHandler() {
             @Override
@@ -237,14 +244,14 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
             @Override
             public void onFinish() {
                 super.onFinish();
-                // onFinish runs after both success and failure, so the loading state always ends
-                // here.
-                mstateView.showContent();
+                // onFinish runs after both success and failure, so the loading state ends in
+                // onSuccess and onFailure instead: here it would hide the failure's state.
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                mstateView.showContent();
                 Log.w("--->","--->"+response.toString());
                 try {
                     // Both outcomes show the server's msg. If "result" or "msg" is missing, a
@@ -262,9 +269,16 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
 
             }
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A failing server's answer that is not JSON is a failure all the same.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 mstateView.showContent();
+                if (!isAdded()) return;
                 // Status 0 is handled as a connection failure and offers retry. Any other failing
                 // status shows the empty state.
                 if (statusCode == 0) {

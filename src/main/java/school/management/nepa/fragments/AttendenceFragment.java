@@ -79,6 +79,7 @@ public class AttendenceFragment extends Fragment implements RetryClickListener
                         // The content state is shown before parsing, so the alerts below appear
                         // over it.
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         AttendenceResponse attendenceResponse = null;
                         try {
                             Gson gson = new Gson();
@@ -107,13 +108,13 @@ public class AttendenceFragment extends Fragment implements RetryClickListener
                     @Override
                     public void onError(ANError anError) {
                         mstateView.showContent();
-                        // A null value is treated as no data and a failed host lookup as offline.
-                        // Other errors leave the content view showing.
+                        if (!isAdded()) return;
+                        // A null value is treated as no data; any other error offers retry.
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
                         }
-                        else if (anError.toString().contains("Unable to resolve host")) {
+                        else {
                             mstateView.showRetry();
                         }
                     }

@@ -81,6 +81,7 @@ public class DashBoardFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         DashboardResponse dashboardResponse = null;
 
@@ -107,6 +108,7 @@ public class DashBoardFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         if (anError.toString().contains("Value null of type")) {
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
                         } else if (anError.toString().contains("Unable to resolve host")) {
@@ -121,18 +123,18 @@ public class DashBoardFragment extends Fragment {
         admission_no.setText(getString(R.string.admission) + dashboardResponse.studentDetails.addmissionNo);
         session.setText(getString(R.string.session) + dashboardResponse.studentDetails.acSession);
         mobile.setText(getString(R.string.mobileNo) + dashboardResponse.studentDetails.mobileNo);
-        if (!TextUtils.isEmpty(dashboardResponse.todayThounght.thought)) {
+        if (dashboardResponse.todayThounght != null && !TextUtils.isEmpty(dashboardResponse.todayThounght.thought)) {
             today_thoughts.setText(getString(R.string.todayThoughts)
                     + "  * " + dashboardResponse.todayThounght.thought + " * ");
         }
         AppData.getInstance().setUserIMAGE(API.STUDENT_PROFILE_IMAGE_PATH + dashboardResponse.studentDetails.studentImage);
         AppData.getInstance().setDashboard(dashboardResponse);
-        if (dashboardResponse.notice != null) {
+        if (dashboardResponse.notice != null && !dashboardResponse.notice.isEmpty()) {
             Log.e("Notice--", dashboardResponse.notice.get(0).shortText);
             notice.setText(getString(R.string.notice) + "\n" + dashboardResponse.notice.get(0).shortText);
         }
 
-        if (dashboardResponse.upcomingEvents != null) {
+        if (dashboardResponse.upcomingEvents != null && !dashboardResponse.upcomingEvents.isEmpty()) {
             event_name.setText(getString(R.string.upcomingEvents) + dashboardResponse.upcomingEvents.get(0).eventName.trim());
             event_date.setText(getString(R.string.date) + dashboardResponse.upcomingEvents.get(0).eventDate.trim());
         }

@@ -77,6 +77,7 @@ public class ExamResultFragment extends Fragment implements RetryClickListener, 
                     public void onResponse(JSONObject response) {
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         ExamReportResponse examReportResponse = null;
                         try {
                             examReportResponse = new Gson().fromJson(String.valueOf(response), ExamReportResponse.class);
@@ -101,10 +102,11 @@ public class ExamResultFragment extends Fragment implements RetryClickListener, 
                     @Override
                     public void onError(ANError anError) {
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }
@@ -167,6 +169,7 @@ public class ExamResultFragment extends Fragment implements RetryClickListener, 
                     public void onResponse(JSONObject response) {
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         RecheckRequestResponse recheckRequestResponse = null;
                         try {
                             recheckRequestResponse = new Gson().fromJson(String.valueOf(response), RecheckRequestResponse.class);
@@ -187,11 +190,14 @@ public class ExamResultFragment extends Fragment implements RetryClickListener, 
                     @Override
                     public void onError(ANError anError) {
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
                         } else if (anError.toString().contains("Unable to resolve host")) {
                             mstateView.showRetry();
+                        } else {
+                            CommonMethod.showAlert(getString(R.string.server_error), context);
                         }
                     }
                 });

@@ -86,6 +86,7 @@ public class ExamTimeTableFragment extends Fragment implements RetryClickListene
                     public void onResponse(JSONObject response) {
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         ExamTimeTableResponse examTimeTableResponse;
                         try {
                             examTimeTableResponse = new Gson().fromJson(String.valueOf(response), ExamTimeTableResponse.class);
@@ -111,10 +112,11 @@ public class ExamTimeTableFragment extends Fragment implements RetryClickListene
                     @Override
                     public void onError(ANError error) {
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (error.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

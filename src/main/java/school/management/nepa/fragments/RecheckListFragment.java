@@ -63,6 +63,7 @@ public class RecheckListFragment extends Fragment implements RetryClickListener 
             public void onResponse(JSONObject response){
                 Log.e("Response--",response.toString());
                 mstateView.showContent();
+                if (!isAdded()) return;
                 ReCheckingResponse reCheckingResponse = null;
                 try {
                     reCheckingResponse = new Gson().fromJson(String.valueOf(response), ReCheckingResponse.class);
@@ -88,10 +89,11 @@ public class RecheckListFragment extends Fragment implements RetryClickListener 
             @Override
             public void onError(ANError error) {
                 mstateView.showContent();
+                if (!isAdded()) return;
                 if(error.toString().contains("Value null of type")){
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                }else  if(error.toString().contains("Unable to resolve host")){
+                }else {
                     mstateView.showRetry();
                 }
             }

@@ -122,7 +122,7 @@ public class TimeTableFragment extends Fragment implements RetryClickListener {
     private void setupViewPager(ViewPager viewPager) {
         Bundle args = new Bundle();
         args.putString("arg_json_res", jsonRes.toString());
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         MondayFragment monFragment = new MondayFragment();
         TuesdayFragment tueFragment = new TuesdayFragment();
         WedFragment wedFragment = new WedFragment();
@@ -164,6 +164,7 @@ public class TimeTableFragment extends Fragment implements RetryClickListener {
                     public void onResponse(JSONObject response) {
                         PrintLog.d("Response---" + response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         jsonRes = response;
                         _initilizeViews();
                     }
@@ -171,6 +172,7 @@ public class TimeTableFragment extends Fragment implements RetryClickListener {
                     @Override
                     public void onError(ANError error) {
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         // A null time table comes back as a parse error
                         if (error.toString().contains("Value null of type"))
                         {
@@ -178,7 +180,7 @@ public class TimeTableFragment extends Fragment implements RetryClickListener {
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
 
                         }
-                    else if (error.toString().contains("Unable to resolve host"))
+                    else
                         mstateView.showRetry();
                     }
                 });
