@@ -1,6 +1,8 @@
 package school.management.nepa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static school.management.nepa.AppRun.alert;
 import static school.management.nepa.AppRun.gallery;
@@ -12,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,16 +23,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import portal.Data;
+import portal.PortalServer;
 
 import school.management.nepa.activities.AddNewBookActivity;
 import school.management.nepa.activities.DashboardActivity;
@@ -152,6 +158,65 @@ public class StudentExamsTest {
         row = rows(list(home)).get(0);
         assertEquals(s(R.string.status) + "Submitted", AppRun.text(row, R.id.tv_status));
         assertEquals(View.GONE, row.findViewById(R.id.submitAssignment).getVisibility());
+    }
+
+    @Test
+    public void tapsWhileAListIsLaidOutAgainDoNothing() {
+        home = AppRun.student("asha");
+        gallery(home);
+        AppRun.drawer(home, R.string.homework);
+        View row = rows(list(home)).get(0);
+        list(home).getAdapter().notifyDataSetChanged();
+        row.findViewById(R.id.submitAssignment).performClick();
+        row.findViewById(R.id.viewAssignment).performClick();
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+
+        AppRun.drawer(home, R.string.exam, R.string.examResult);
+        row = rows(list(home)).get(0);
+        list(home).getAdapter().notifyDataSetChanged();
+        row.findViewById(R.id.btn_re_apper).performClick();
+        row.findViewById(R.id.btn_re_check).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void aReAppearRequestTheServerFailsIsToldAsAnError() {
+        PortalServer.fail("repairing.php");
+        home = AppRun.student("asha");
+        AppRun.drawer(home, R.string.exam, R.string.examResult);
+        rows(list(home)).get(0).findViewById(R.id.btn_re_apper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals(s(R.string.server_error), alert());
+    }
+
+    @Test
+    public void aFailedUploadLeavesItsFailureShown() throws Exception {
+        PortalServer.fail("submit_assignment.php");
+        File image = File.createTempFile("homework", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
+        submit(image);
+        AppRun.await(() -> !"loading".equals(AppRun.state(home)));
+        assertEquals("No data found", AppRun.state(home));
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureIsToldAndNotSent() throws Exception {
+        File notes = File.createTempFile("homework", ".txt");
+        Files.write(notes.toPath(), "my answers".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture decoded from it
+        submit(notes);
+        assertEquals(s(R.string.server_error), alert());
+        assertEquals(1, Data.table("submissions").size());
+    }
+
+    /** chandra picks this file for her first assignment. */
+    private void submit(File file) {
+        home = AppRun.student("chandra");
+        gallery(home);
+        AppRun.drawer(home, R.string.homework);
+        rows(list(home)).get(0).findViewById(R.id.submitAssignment).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package school.management.nepa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static school.management.nepa.AppRun.alert;
@@ -16,6 +17,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,12 +31,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import portal.Data;
+import portal.PortalServer;
 import school.management.nepa.activities.ChangeLanguageActivity;
 import school.management.nepa.activities.ChangePasswordActivity;
 import school.management.nepa.activities.DashboardActivity;
@@ -272,6 +277,63 @@ public class StudentScreensTest {
         assertTrue(groups().contains("Gallery"));
         assertEquals("Date : 2025-01-06|Attendance : Present",
                 rows(open(R.string.attendence).findViewById(R.id.recycler_view), R.id.tv_date, R.id.tv_attendence).get(0));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersLeaveTheDashboardAlone() {
+        Data.table("exams").clear();
+        home = AppRun.student("deepa");
+        int[][] screens = {{R.string.attendence}, {R.string.timeTable}, {R.string.fees}, {R.string.homework},
+                {R.string.exam, R.string.examTimetable}, {R.string.exam, R.string.examResult},
+                {R.string.exam, R.string.reAppering}, {R.string.exam, R.string.reChecking}};
+        for (int[] s : screens) {
+            AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, s[0], Arrays.copyOfRange(s, 1, s.length)),
+                    () -> AppRun.drawer(home, R.string.dashboard));
+            assertEquals(home.getString(s[s.length - 1]), "", AppRun.state(home));
+        }
+        Data.table("time_table").clear();
+        AppRun.leaveBeforeAnswer(() -> AppRun.drawer(home, R.string.timeTable), () -> AppRun.drawer(home, R.string.dashboard));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void aFailingServerOffersRetryOnEachStudentScreen() {
+        String[] scripts = {"fees_details.php", "time_table.php", "attendence.php", "assignment.php",
+                "exam_time_table.php", "exam_report.php", "repairing_request_list.php", "rechecking_details.php"};
+        for (String script : scripts) PortalServer.fail(script);
+        home = AppRun.student("asha");
+        int[][] screens = {{R.string.fees}, {R.string.timeTable}, {R.string.attendence}, {R.string.homework},
+                {R.string.exam, R.string.examTimetable}, {R.string.exam, R.string.examResult},
+                {R.string.exam, R.string.reAppering}, {R.string.exam, R.string.reChecking}};
+        for (int[] s : screens) {
+            AppRun.drawer(home, s[0], Arrays.copyOfRange(s, 1, s.length));
+            await(() -> !"loading".equals(AppRun.state(home)));
+            assertEquals(home.getString(s[s.length - 1]), "Retry", AppRun.state(home));
+        }
+    }
+
+    @Test
+    public void dashboardWithNoUpcomingEventsStillOpensItsTiles() {
+        Data.table("events").clear();
+        home = AppRun.student("asha");
+        View screen = screen(home);
+        await(() -> text(screen, R.id.notice).contains("meeting"));
+        assertTrue(screen.findViewById(R.id.event_layout).performClick());
+        assertEquals(0, AppRun.next(ListActivity.class).<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        assertTrue(screen.findViewById(R.id.notice_layout).performClick());
+        AppRun.next(ListActivity.class);
+    }
+
+    @Test
+    public void timeTableOpenedAgainShowsItsDays() {
+        home = AppRun.student("asha");
+        ViewPager first = open(R.string.timeTable).findViewById(R.id.viewpager);
+        await(() -> first.getAdapter() != null);
+        open(R.string.attendence);
+        View screen = open(R.string.timeTable);
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null);
+        assertEquals("09:00 - 09:45|Mathematics|Anil Gurung", day(screen, pager, 0).get(0));
     }
 
     // ---- helpers
