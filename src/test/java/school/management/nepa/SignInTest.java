@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -108,6 +109,9 @@ public class SignInTest {
         assertTrue(home.isFinishing());
         assertFalse(new SessionManager(AppRun.app()).isLoggedIn());
         assertEquals("", CommonMethod.getLoginStudentID(AppRun.app()));
+        int flags = shadowOf(AppRun.app()).peekNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK,
+                flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
         assertNotNull(AppRun.next(LoginActivity.class));
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }

@@ -73,7 +73,7 @@ public class SessionManager {
             // Closing all the Activities
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Add new Flag to start new Activity
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Staring Login Activity
             _context.startActivity(i);
         } else {
@@ -82,12 +82,12 @@ public class SessionManager {
                 // Start dashboard
                 Intent i = new Intent(_context, DashboardActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 _context.startActivity(i);
             } else if (type == 1) {
                 Intent i2 = new Intent(_context, StaffDashboardActivity.class);
                 i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 _context.startActivity(i2);
             }
 
@@ -114,7 +114,7 @@ public class SessionManager {
         // Closing all the Activities
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Add new Flag to start new Activity
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(i);
 
         //Saving empty string on logout the app
