@@ -272,6 +272,9 @@ public class AddNewBookActivity extends BaseActivity implements RetryClickListen
                             {
                                 mstateView.showRetry();
                             }
+                            else {
+                                CommonMethod.showAlert(getString(R.string.server_error), context);
+                            }
                         }
                     });
         }else{
@@ -334,6 +337,9 @@ public class AddNewBookActivity extends BaseActivity implements RetryClickListen
                             else if(error.toString().contains("Unable to resolve host"))
                             {
                                 mstateView.showRetry();
+                            }
+                            else {
+                                CommonMethod.showAlert(getString(R.string.server_error), context);
                             }
                         }
                     });

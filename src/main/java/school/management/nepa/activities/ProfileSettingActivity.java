@@ -121,7 +121,7 @@ public class ProfileSettingActivity extends BaseActivity implements RetryClickLi
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();
                                 Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                            } else if (anError.toString().contains("Unable to resolve host")) {
+                            } else {
                                 mstateView.showRetry();
                             }
                         }
@@ -255,6 +255,10 @@ public class ProfileSettingActivity extends BaseActivity implements RetryClickLi
 
     @Override
     public void onRetryClick() {
-
+        if (CommonMethod.isOnline(context)) {
+            getData();
+        } else {
+            mstateView.showRetry();
+        }
     }
 }

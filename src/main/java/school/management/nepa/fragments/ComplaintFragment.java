@@ -45,7 +45,7 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
     Spinner sp_subjects2;
     Button btn_submit;
     private Context context;
-    RequestQueue requestQueue;
+    static RequestQueue requestQueue;
     String dateString = "";
     private MyStateView mstateView;
     JSONArray teachersArray;
@@ -57,7 +57,7 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_complaint, container, false);
         context = getActivity();
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         mstateView = new MyStateView(this, context, null);
         tv_date = (TextView) view.findViewById(R.id.tv_date);
         et_lost = (EditText) view.findViewById(R.id.et_lost);
@@ -101,6 +101,7 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         try {
                             teachersArray = response.getJSONArray("teacher_list");
                             teachersArrayList = new ArrayList();
@@ -119,7 +120,8 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (!isAdded()) return;
+                        mstateView.showRetry();
                     }
                 });
         requestQueue.add(jsonObjectRequest);
@@ -131,6 +133,7 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://portal.example/nepa/android_login_api/subject_list.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String ServerResponse) {
+                if (!isAdded()) return;
                 try {
                     JSONObject jo = new JSONObject(ServerResponse);
 
@@ -156,8 +159,8 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
-
+                if (!isAdded()) return;
+                mstateView.showRetry();
             }
         }) {
             @Override
@@ -182,6 +185,7 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://portal.example/nepa/android_login_api/complain.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String ServerResponse) {
+                if (!isAdded()) return;
                 try {
                     JSONObject jo = new JSONObject(ServerResponse);
                     boolean result = jo.getBoolean("result");
@@ -200,7 +204,9 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (!isAdded()) return;
+                mstateView.showContent();
+                CommonMethod.showAlert(getString(R.string.server_error), context);
             }
         }) {
 

@@ -83,6 +83,7 @@ public class GallaryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
                         GalleryResponse galleryResponse;
@@ -109,11 +110,12 @@ public class GallaryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (error.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

@@ -78,6 +78,7 @@ public class LMSFragment extends Fragment implements RetryClickListener {
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 Log.e("Response--", response.toString());
                 mstateView.showContent();
                 LMSResponse lmsResponse = null;
@@ -105,11 +106,12 @@ public class LMSFragment extends Fragment implements RetryClickListener {
 
             @Override
             public void onError(ANError anError) {
+                if (!isAdded()) return;
                 mstateView.showContent();
                 if (anError.toString().contains("Value null of type")) {
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                } else if (anError.toString().contains("Unable to resolve host")) {
+                } else {
                     mstateView.showRetry();
                 }
             }

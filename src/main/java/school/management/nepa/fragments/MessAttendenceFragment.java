@@ -72,6 +72,7 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
                             MessAttendenceResponse messAttendenceResponse = null;
@@ -100,12 +101,13 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
                         @Override
                         public void onError(ANError anError) {
+                            if (!isAdded()) return;
                             mstateView.showContent();
 
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();
                                 Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                            } else if (anError.toString().contains("Unable to resolve host")) {
+                            } else {
                                 mstateView.showRetry();
                             }
 
@@ -123,6 +125,7 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
                             MessAttendenceResponse messAttendenceResponse = null;
@@ -151,12 +154,13 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
                         @Override
                         public void onError(ANError anError) {
+                            if (!isAdded()) return;
                             mstateView.showContent();
 
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();
                                 Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                            } else if (anError.toString().contains("Unable to resolve host")) {
+                            } else {
                                 mstateView.showRetry();
                             }
 

@@ -79,6 +79,7 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
                             MessResponse messResponse = null;
@@ -108,12 +109,13 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
 
                         @Override
                         public void onError(ANError anError) {
+                            if (!isAdded()) return;
                             mstateView.showContent();
 
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();
                                 Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                            } else if (anError.toString().contains("Unable to resolve host")) {
+                            } else {
                                 mstateView.showRetry();
                             }
 
@@ -129,6 +131,7 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
                             StaffMessResponse messResponse = null;
@@ -158,12 +161,13 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
 
                         @Override
                         public void onError(ANError anError) {
+                            if (!isAdded()) return;
                             mstateView.showContent();
 
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();
                                 Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                            } else if (anError.toString().contains("Unable to resolve host")) {
+                            } else {
                                 mstateView.showRetry();
                             }
 

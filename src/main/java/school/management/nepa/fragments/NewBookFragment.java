@@ -81,6 +81,7 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
         AndroidNetworking.post("https://schoolapi.example/nepa/android_login_api/book_suggestion_list.php").addBodyParameter("stu_reg_id",CommonMethod.getLoginStudentID(context)).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response){
+                if (!isAdded()) return;
                 Log.e("Response--",response.toString());
                 mstateView.showContent();
                 BookSuggestionResponse bookSuggestionResponse = null;
@@ -107,11 +108,12 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
 
             @Override
             public void onError(ANError error) {
+                if (!isAdded()) return;
                 mstateView.showContent();
                 if(error.toString().contains("Value null of type")){
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                }else  if(error.toString().contains("Unable to resolve host")){
+                }else {
                     mstateView.showRetry();
                 }
             }
@@ -120,6 +122,7 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
             AndroidNetworking.post("https://schoolapi.example/nepa/android_login_api/book_suggestion_detail.php").addBodyParameter("stu_idd",sessionManager.getStaffId() ).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (!isAdded()) return;
                     Log.e("Response--", response.toString());
                     mstateView.showContent();
                     BookSuggestionResponse bookSuggestionResponse = null;
@@ -145,11 +148,12 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
 
                 @Override
                 public void onError(ANError error) {
+                    if (!isAdded()) return;
                     mstateView.showContent();
                     if (error.toString().contains("Value null of type")) {
                         mstateView.showEmpty();
                         Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                    } else if (error.toString().contains("Unable to resolve host")) {
+                    } else {
                         mstateView.showRetry();
                     }
                 }

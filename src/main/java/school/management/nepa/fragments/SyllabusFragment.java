@@ -88,6 +88,7 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("Response--", response.toString());
                         SyllabusResponse syllabusResponse = null;
@@ -103,13 +104,14 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
 
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
 
-                        } else if (error.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }
@@ -131,6 +133,7 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         Log.e("Response--", response.toString());
                         SyllabusResponse syllabusResponse = null;
@@ -146,13 +149,14 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
 
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
 
-                        } else if (error.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

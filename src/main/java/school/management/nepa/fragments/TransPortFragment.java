@@ -94,6 +94,7 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         // Content is shown before parsing, so the loading state ends even when
                         // parsing or binding fails.
@@ -133,13 +134,14 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         // An empty answer is recognised only by this substring in the error text.
                         String emptyData = "Value null of type";
                         if (anError.toString().contains(emptyData)) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }
@@ -163,6 +165,7 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
                         StaffTransportResponse transportResponse = null;
@@ -187,12 +190,13 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (!isAdded()) return;
                         mstateView.showContent();
                         String emptyData = "Value null of type";
                         if (anError.toString().contains(emptyData)) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
-                        } else if (anError.toString().contains("Unable to resolve host")) {
+                        } else {
                             mstateView.showRetry();
                         }
                     }

@@ -36,6 +36,7 @@ public class DateUtils {
             d = sdf.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdf = new SimpleDateFormat(newDateFormat);
         String formattedTime = sdf.format(d);
