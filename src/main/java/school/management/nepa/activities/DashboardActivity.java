@@ -83,6 +83,9 @@ public class DashboardActivity extends AppCompatActivity implements DashBoardIte
      * dashboard once before the double-press exit rule applies.
      */
     boolean flag = false;
+    /** The language the drawer and dashboard were last built in by changeLocale; empty for none. */
+    private String shownLanguage = "";
+    private ActionBarDrawerToggle toggle;
 
     @Override
 
@@ -100,7 +103,7 @@ public class DashboardActivity extends AppCompatActivity implements DashBoardIte
     @Override
     protected void onResume() {
         // Runs on every resume, so a language stored under pref_locale while another screen was in
-        // front takes effect on return here.
+        // front takes effect on return here; the language already shown is not applied again.
         loadLocale();
         super.onResume();
     }
@@ -114,6 +117,7 @@ public class DashboardActivity extends AppCompatActivity implements DashBoardIte
         // An empty default means no language has been chosen, and changeLocale then leaves the
         // current configuration alone.
         String language = sharedPreferences.getString(getString(R.string.pref_locale), "");
+        if (language.equals(shownLanguage)) return;
         changeLocale(language);
     }
 
@@ -129,7 +133,9 @@ public class DashboardActivity extends AppCompatActivity implements DashBoardIte
         // rebuilt next because their labels, and the strings the click handlers compare against,
         // are read at build time.
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        shownLanguage = lang;
         setNavigationView();
+        flag = false;
         callHomeFragment();
 
     }
@@ -147,7 +153,8 @@ public class DashboardActivity extends AppCompatActivity implements DashBoardIte
         // Runs from onCreate and again after every locale change, so the header list is rebuilt
         // with freshly translated labels.
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        if (toggle != null) drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();

@@ -65,6 +65,7 @@ public class NewStaffDashboardActivity extends AppCompatActivity implements Dash
     private HashMap<String, List<String>> listDataChild;
     private ArrayList<Integer> listheaderIcon;
     private DrawerLayout drawer;
+    private ActionBarDrawerToggle drawerToggle;
     private static final int TIME_INTERVAL = 2000; // milliseconds, desired time passed between two back presses.
     private long mBackPressed;
     private SessionManager sessionManager;
@@ -148,7 +149,8 @@ public class NewStaffDashboardActivity extends AppCompatActivity implements Dash
         drawer = findViewById(R.id.drawer_layout);
         // toolbar must already be assigned, which onCreate() does before calling this, or the
         // toggle gets no navigation button.
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        if (drawerToggle != null) drawer.removeDrawerListener(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         expListView = findViewById(R.id.lvExp);
@@ -160,7 +162,7 @@ public class NewStaffDashboardActivity extends AppCompatActivity implements Dash
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Groups that have children (leave, loan, advance, homework, library, attendance,
-                // mess) match no branch here. A click on them only expands or collapses the group.
+                // mess, exam) match no branch here. A click on them only expands or collapses the group.
                 String headetItem = listDataHeader.get(groupPosition);
                 if (headetItem.equals(getString(R.string.dashboard))) {
                     callHomeFragment();
@@ -436,7 +438,7 @@ public class NewStaffDashboardActivity extends AppCompatActivity implements Dash
         listDataChild.put(listDataHeader.get(10), null);
         listDataChild.put(listDataHeader.get(11), null);
         listDataChild.put(listDataHeader.get(12), null);
-        listDataChild.put(listDataHeader.get(13), null);
+        listDataChild.put(listDataHeader.get(13), exam);
         listDataChild.put(listDataHeader.get(14), null);
         listDataChild.put(listDataHeader.get(15), null);
         listDataChild.put(listDataHeader.get(16), null);

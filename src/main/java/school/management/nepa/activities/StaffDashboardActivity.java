@@ -72,6 +72,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
     private HashMap<String, List<String>> listDataChild;
     private Toolbar toolbar;
     private DrawerLayout drawer;
+    private ActionBarDrawerToggle toggle;
     /**
      * Set to true whenever a drawer entry replaces the home fragment. Back then returns to the
      * dashboard once before the exit prompt can appear.
@@ -156,12 +157,13 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
     }
 
     /**
-     * Safe to call repeatedly, as onCreate and changeLocale both do. Each call adds one more
-     * toggle listener to the drawer and replaces the adapter with freshly translated lists.
+     * Safe to call repeatedly, as onCreate and changeLocale both do. Each call replaces the drawer's
+     * toggle listener and the adapter with freshly translated ones.
      */
     private void setNavigationView() {
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        if (toggle != null) drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -21,13 +22,15 @@ import org.json.JSONObject;
 public class StaffReceivingCode {
 
     ICallback callback;
+    private static RequestQueue queue;
 
     public void  callservice(final String url, JSONObject object, Context context, final ICallback iCallback) {
 
 
         callback=iCallback;
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
 
-        Volley.newRequestQueue(context).add(new JsonRequest<JSONArray>(Request.Method.POST,url,object.toString(),new Response.Listener<JSONArray>() {
+        queue.add(new JsonRequest<JSONArray>(Request.Method.POST,url,object.toString(),new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
