@@ -204,8 +204,8 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (!isAdded()) return;
                 mstateView.showContent();
+                if (!isAdded()) return;
                 CommonMethod.showAlert(getString(R.string.server_error), context);
             }
         }) {

@@ -83,9 +83,9 @@ public class GallaryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         GalleryResponse galleryResponse;
                         try {
                             galleryResponse = new Gson().fromJson(String.valueOf(response), GalleryResponse.class);
@@ -110,8 +110,8 @@ public class GallaryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

@@ -78,9 +78,9 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                if (!isAdded()) return;
                 Log.e("Response--", response.toString());
                 mstateView.showContent();
+                if (!isAdded()) return;
                 BookIssuedResponse bookIssuedResponse = null;
 
                 try {
@@ -106,8 +106,8 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
 
             @Override
             public void onError(ANError anError) {
-                if (!isAdded()) return;
                 mstateView.showContent();
+                if (!isAdded()) return;
                 if (anError.toString().contains("Value null of type")) {
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
@@ -130,9 +130,9 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                if (!isAdded()) return;
                 Log.e("Response--", response.toString());
                 mstateView.showContent();
+                if (!isAdded()) return;
                 StaffBookIssuedResponse bookIssuedResponse = null;
                 try {
                     bookIssuedResponse = new Gson().fromJson(String.valueOf(response), StaffBookIssuedResponse.class);
@@ -158,9 +158,9 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
 
             @Override
             public void onError(ANError anError) {
-                if (!isAdded()) return;
                 PrintLog.e(anError.getErrorDetail());
                 mstateView.showContent();
+                if (!isAdded()) return;
                 if (anError.toString().contains("Value null of type")) {
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

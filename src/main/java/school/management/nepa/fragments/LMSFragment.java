@@ -78,9 +78,9 @@ public class LMSFragment extends Fragment implements RetryClickListener {
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                if (!isAdded()) return;
                 Log.e("Response--", response.toString());
                 mstateView.showContent();
+                if (!isAdded()) return;
                 LMSResponse lmsResponse = null;
                 try {
                     lmsResponse = new Gson().fromJson(String.valueOf(response), LMSResponse.class);
@@ -106,8 +106,8 @@ public class LMSFragment extends Fragment implements RetryClickListener {
 
             @Override
             public void onError(ANError anError) {
-                if (!isAdded()) return;
                 mstateView.showContent();
+                if (!isAdded()) return;
                 if (anError.toString().contains("Value null of type")) {
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

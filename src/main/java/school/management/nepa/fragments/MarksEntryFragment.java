@@ -187,9 +187,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
                                 alClassId.clear();
@@ -223,9 +223,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                     }
                 });
@@ -242,9 +242,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
                                 alSectionId.clear();
@@ -277,9 +277,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                     }
                 });
@@ -297,9 +297,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
                                 alSessionId.clear();
@@ -332,9 +332,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                     }
                 });
@@ -353,9 +353,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
                                 alSubjectId.clear();
@@ -390,9 +390,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                     }
                 });
@@ -409,9 +409,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
                                 alExamId.clear();
@@ -446,9 +446,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
 
                     }
@@ -467,9 +467,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
                                 Bundle args = new Bundle();
@@ -498,9 +498,9 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         // handle error
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }

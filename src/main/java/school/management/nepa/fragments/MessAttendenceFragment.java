@@ -72,9 +72,9 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
+                            if (!isAdded()) return;
                             MessAttendenceResponse messAttendenceResponse = null;
                             try {
                                 // Parse the JSON response into the model
@@ -101,8 +101,8 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
                         @Override
                         public void onError(ANError anError) {
-                            if (!isAdded()) return;
                             mstateView.showContent();
+                            if (!isAdded()) return;
 
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();
@@ -125,9 +125,9 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
+                            if (!isAdded()) return;
                             MessAttendenceResponse messAttendenceResponse = null;
                             try {
                                 // Parse the JSON response into the model
@@ -154,8 +154,8 @@ public class MessAttendenceFragment extends Fragment implements RetryClickListen
 
                         @Override
                         public void onError(ANError anError) {
-                            if (!isAdded()) return;
                             mstateView.showContent();
+                            if (!isAdded()) return;
 
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();

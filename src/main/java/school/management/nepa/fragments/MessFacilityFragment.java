@@ -79,9 +79,9 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
+                            if (!isAdded()) return;
                             MessResponse messResponse = null;
 
                             try {
@@ -109,8 +109,8 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
 
                         @Override
                         public void onError(ANError anError) {
-                            if (!isAdded()) return;
                             mstateView.showContent();
+                            if (!isAdded()) return;
 
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();
@@ -131,9 +131,9 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
+                            if (!isAdded()) return;
                             StaffMessResponse messResponse = null;
 
                             try {
@@ -161,8 +161,8 @@ public class MessFacilityFragment extends Fragment implements RetryClickListener
 
                         @Override
                         public void onError(ANError anError) {
-                            if (!isAdded()) return;
                             mstateView.showContent();
+                            if (!isAdded()) return;
 
                             if (anError.toString().contains("Value null of type")) {
                                 mstateView.showEmpty();

@@ -146,9 +146,9 @@ public class MyAttendanceFragment extends Fragment implements RetryClickListener
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (!response.toString().isEmpty()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("arg_json_res", response.toString());
@@ -165,8 +165,8 @@ public class MyAttendanceFragment extends Fragment implements RetryClickListener
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", anError.toString());
                         Toast.makeText(context, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }

@@ -81,9 +81,9 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
         AndroidNetworking.post("https://schoolapi.example/nepa/android_login_api/book_suggestion_list.php").addBodyParameter("stu_reg_id",CommonMethod.getLoginStudentID(context)).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response){
-                if (!isAdded()) return;
                 Log.e("Response--",response.toString());
                 mstateView.showContent();
+                if (!isAdded()) return;
                 BookSuggestionResponse bookSuggestionResponse = null;
                 try {
                     bookSuggestionResponse = new Gson().fromJson(String.valueOf(response), BookSuggestionResponse.class);
@@ -108,8 +108,8 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
 
             @Override
             public void onError(ANError error) {
-                if (!isAdded()) return;
                 mstateView.showContent();
+                if (!isAdded()) return;
                 if(error.toString().contains("Value null of type")){
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
@@ -122,9 +122,9 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
             AndroidNetworking.post("https://schoolapi.example/nepa/android_login_api/book_suggestion_detail.php").addBodyParameter("stu_idd",sessionManager.getStaffId() ).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if (!isAdded()) return;
                     Log.e("Response--", response.toString());
                     mstateView.showContent();
+                    if (!isAdded()) return;
                     BookSuggestionResponse bookSuggestionResponse = null;
                     try {
                         bookSuggestionResponse = new Gson().fromJson(String.valueOf(response), BookSuggestionResponse.class);
@@ -148,8 +148,8 @@ public class NewBookFragment extends Fragment implements RetryClickListener {
 
                 @Override
                 public void onError(ANError error) {
-                    if (!isAdded()) return;
                     mstateView.showContent();
+                    if (!isAdded()) return;
                     if (error.toString().contains("Value null of type")) {
                         mstateView.showEmpty();
                         Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

@@ -65,9 +65,9 @@ public class StaffExamTimeTableFragment  extends Fragment implements RetryClickL
         AndroidNetworking.post("https://schoolapi.example/nepa/api/exam_time_table.php").addBodyParameter("emp_id", sessionManager.getStaffId()).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                if (!isAdded()) return;
                 Log.e("Response--", response.toString());
                 mstateView.showContent();
+                if (!isAdded()) return;
                 StaffExamTimeTableResponse staffExamTimeTableResponse = null;
                 try {
                     staffExamTimeTableResponse = new Gson().fromJson(String.valueOf(response), StaffExamTimeTableResponse.class);
@@ -91,8 +91,8 @@ public class StaffExamTimeTableFragment  extends Fragment implements RetryClickL
 
             @Override
             public void onError(ANError error) {
-                if (!isAdded()) return;
                 mstateView.showContent();
+                if (!isAdded()) return;
                 if (error.toString().contains("Value null of type")) {
                     mstateView.showEmpty();
                     Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

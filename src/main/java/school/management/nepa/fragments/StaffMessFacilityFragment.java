@@ -75,9 +75,9 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
+                            if (!isAdded()) return;
                             MessResponse messResponse = null;
                             try {
                                 messResponse = new Gson().fromJson(String.valueOf(response), MessResponse.class);
@@ -101,8 +101,8 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
 
                         @Override
                         public void onError(ANError anError) {
-                            if (!isAdded()) return;
                             mstateView.showContent();
+                            if (!isAdded()) return;
                             Log.e("onError", anError.toString());
                             Toast.makeText(context, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         }
@@ -117,9 +117,9 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (!isAdded()) return;
                             Log.e("Response--", response.toString());
                             mstateView.showContent();
+                            if (!isAdded()) return;
                             MessResponse messResponse = null;
                             try {
                                 messResponse = new Gson().fromJson(String.valueOf(response), MessResponse.class);
@@ -143,8 +143,8 @@ public class StaffMessFacilityFragment extends Fragment implements RetryClickLis
 
                         @Override
                         public void onError(ANError anError) {
-                            if (!isAdded()) return;
                             mstateView.showContent();
+                            if (!isAdded()) return;
                             Log.e("onError", anError.toString());
                             Toast.makeText(context, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         }

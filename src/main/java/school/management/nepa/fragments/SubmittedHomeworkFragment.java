@@ -75,8 +75,8 @@ public class SubmittedHomeworkFragment extends Fragment implements RetryClickLis
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         SubmittedHomeWorkResponse syllabusResponse = null;
                         try {
@@ -93,8 +93,8 @@ public class SubmittedHomeworkFragment extends Fragment implements RetryClickLis
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

@@ -88,8 +88,8 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         SyllabusResponse syllabusResponse = null;
                         try {
@@ -104,8 +104,8 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
@@ -133,8 +133,8 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         SyllabusResponse syllabusResponse = null;
                         try {
@@ -149,8 +149,8 @@ public class SyllabusFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();

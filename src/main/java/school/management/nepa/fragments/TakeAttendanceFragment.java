@@ -150,9 +150,9 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         try {
                             boolean s = Boolean.valueOf(response.getBoolean("result"));
@@ -188,8 +188,8 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 
@@ -209,9 +209,9 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         try {
                             boolean s = Boolean.valueOf(response.getBoolean("result"));
@@ -246,8 +246,8 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 
@@ -266,9 +266,9 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         try {
                             boolean s = Boolean.valueOf(response.getBoolean("result"));
@@ -304,8 +304,8 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 
@@ -330,9 +330,9 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         try {
                             boolean s = Boolean.valueOf(response.getBoolean("result"));
@@ -360,8 +360,8 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", error.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 

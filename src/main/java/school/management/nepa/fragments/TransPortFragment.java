@@ -94,11 +94,11 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         // Content is shown before parsing, so the loading state ends even when
                         // parsing or binding fails.
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         TransportResponse transportResponse = null;
                         try {
                             Gson gson = new Gson();
@@ -134,8 +134,8 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         // An empty answer is recognised only by this substring in the error text.
                         String emptyData = "Value null of type";
                         if (anError.toString().contains(emptyData)) {
@@ -165,9 +165,9 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         StaffTransportResponse transportResponse = null;
                         try {
                             Gson gson = new Gson();
@@ -190,8 +190,8 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         String emptyData = "Value null of type";
                         if (anError.toString().contains(emptyData)) {
                             mstateView.showEmpty();

@@ -392,11 +392,11 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
 
                         Log.e("Response--->", response.toString());
 
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         try {
                             Boolean result = response.getBoolean("result");
@@ -419,9 +419,9 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
 
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("onError", anError.toString());
                         Toast.makeText(activity, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }

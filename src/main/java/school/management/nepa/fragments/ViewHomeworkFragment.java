@@ -84,9 +84,9 @@ public class ViewHomeworkFragment extends Fragment implements RetryClickListener
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
 
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
 
                         HomeWorkResponse homeWorkResponse = null;
@@ -104,9 +104,9 @@ public class ViewHomeworkFragment extends Fragment implements RetryClickListener
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
 
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();

@@ -80,9 +80,9 @@ public class AdvanceRequestDetailFragment extends Fragment implements RetryClick
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         AdvanceRequestDetailResponse advanceRequestDetailResponse = null;
                         try {
                             Gson gson = new Gson();
@@ -108,9 +108,9 @@ public class AdvanceRequestDetailFragment extends Fragment implements RetryClick
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         PrintLog.e(anError.getErrorDetail());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

@@ -86,9 +86,9 @@ public class AdvanceRequestFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (response.toString() == null && !response.toString().isEmpty()) {
                                 //empty
@@ -117,8 +117,8 @@ public class AdvanceRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (anError.toString().contains("Unable to resolve host")) {
@@ -161,9 +161,9 @@ public class AdvanceRequestFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             boolean result = response.getBoolean("result");
                             String msg = response.getString("msg");
@@ -176,8 +176,8 @@ public class AdvanceRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (anError.toString().contains("Unable to resolve host")) {

@@ -229,9 +229,9 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
                                 alClassId.clear();
@@ -257,8 +257,8 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
@@ -284,8 +284,8 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
@@ -314,8 +314,8 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();
@@ -340,9 +340,9 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (Boolean.valueOf(response.getBoolean("result"))) {
                                 alSessionId.clear();
@@ -369,8 +369,8 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(activity, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

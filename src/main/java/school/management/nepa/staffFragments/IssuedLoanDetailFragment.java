@@ -74,9 +74,9 @@ public class IssuedLoanDetailFragment extends Fragment implements RetryClickList
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
 
                         IssuedLoanResponse mResponse = null;
@@ -106,9 +106,9 @@ public class IssuedLoanDetailFragment extends Fragment implements RetryClickList
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         PrintLog.e(anError.getErrorDetail());
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();

@@ -76,9 +76,9 @@ public class LeaveRequestDetailFragment extends Fragment implements RetryClickLi
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
 
                         LeaveRequestDetailResponse mResponse = null;
@@ -108,9 +108,9 @@ public class LeaveRequestDetailFragment extends Fragment implements RetryClickLi
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         PrintLog.e(anError.getErrorDetail());
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();

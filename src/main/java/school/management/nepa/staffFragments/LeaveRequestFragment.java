@@ -88,10 +88,10 @@ public class LeaveRequestFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
 
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             if (response.toString() != null && !response.toString().isEmpty()) {
                                 alLeaveTypeID.clear();
@@ -120,8 +120,8 @@ public class LeaveRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (error.toString().contains("Unable to resolve host")) {
@@ -173,9 +173,9 @@ public class LeaveRequestFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             boolean bool = response.getBoolean("result");
                             CommonMethod.showAlert(response.getString("msg"), getActivity());
@@ -195,8 +195,8 @@ public class LeaveRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (error.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (error.toString().contains("Unable to resolve host")) {

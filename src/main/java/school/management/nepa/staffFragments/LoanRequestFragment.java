@@ -103,9 +103,9 @@ public class LoanRequestFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             response.getBoolean("result");
                             CommonMethod.showAlert(response.getString("msg"), context);
@@ -116,8 +116,8 @@ public class LoanRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                             Toast.makeText(context, getString(R.string.text_no_data), Toast.LENGTH_SHORT).show();

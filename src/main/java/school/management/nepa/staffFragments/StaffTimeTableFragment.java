@@ -88,10 +88,10 @@ public class StaffTimeTableFragment extends Fragment implements RetryClickListen
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--", response.toString());
 
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         TimeTableResponse responseModel = null;
                         try {
@@ -117,8 +117,8 @@ public class StaffTimeTableFragment extends Fragment implements RetryClickListen
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
 
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();

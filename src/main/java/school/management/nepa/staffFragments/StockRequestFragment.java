@@ -93,9 +93,9 @@ public class StockRequestFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         try {
                             boolean isSuccess = response.getBoolean("result");
                             String msg = response.getString("msg");
@@ -112,8 +112,8 @@ public class StockRequestFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        if (!isAdded()) return;
                         mstateView.showContent();
+                        if (!isAdded()) return;
                         if (anError.toString().contains("Value null of type")) {
                             mstateView.showEmpty();
                         } else if (anError.toString().contains("Unable to resolve host")) {
