@@ -59,7 +59,7 @@ public class StaffDashboardFragment extends Fragment {
     TextView event_name,event_date;
     private LinearLayout notice_layout;
     private LinearLayout event_layout;
-    RequestQueue requestQueue;
+    static RequestQueue requestQueue;
     TextView tv_total_stu_count,tv_total_present_count,tv_total_alloted_count,tv_total_leave_count;
     SessionManager sessionManager;
 
@@ -67,7 +67,7 @@ public class StaffDashboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_staff_dashboard, container, false);
         context = getActivity();
-        requestQueue=Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         sessionManager=new SessionManager(getActivity());
         txt = (TextView) view.findViewById(R.id.today_thoughts);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.marque); // marquee animation for the thought of the day
