@@ -54,13 +54,13 @@ class StaffScreens {
                             .filter(t -> str(t, "thought_date").compareTo(today) <= 0)
                             .max(Comparator.comparing(t -> str(t, "thought_date")))
                             .map(t -> str(t, "thought")).orElse("")));
-            // as the student dashboard: notices newest first, events from today on, soonest first
+            // as the student dashboard: notices newest first, events from today on, soonest first, either possibly empty
             List<JsonObject> notices = new ArrayList<>(table("notices"));
             notices.sort(Comparator.comparing((JsonObject n) -> str(n, "notice_date")).reversed());
-            if (!notices.isEmpty()) answer.add("notice", array(notices, n -> pick(n, "short_text")));
+            answer.add("notice", array(notices, n -> pick(n, "short_text")));
             List<JsonObject> events = table("events").stream().filter(e -> str(e, "event_date").compareTo(today) >= 0)
                     .sorted(Comparator.comparing(e -> str(e, "event_date"))).collect(Collectors.toList());
-            if (!events.isEmpty()) answer.add("upcoming_events", array(events, e -> pick(e, "event_name", "event_date")));
+            answer.add("upcoming_events", array(events, e -> pick(e, "event_name", "event_date")));
             return answer;
         });
 

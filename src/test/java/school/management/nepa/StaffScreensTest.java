@@ -11,6 +11,7 @@ import static school.management.nepa.AppRun.screen;
 import static school.management.nepa.AppRun.title;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import portal.Data;
 import portal.PortalServer;
 import school.management.nepa.activities.ChangePasswordActivity;
 import school.management.nepa.activities.ListActivity;
@@ -55,6 +57,16 @@ public class StaffScreensTest {
         assertEquals(3, rows(AppRun.next(ListActivity.class).findViewById(R.id.recycler_view)).size());
         dash.findViewById(R.id.event_layout).performClick();
         assertEquals(2, rows(AppRun.next(ListActivity.class).findViewById(R.id.recycler_view)).size());
+    }
+
+    @Test
+    public void dashboardWithNoUpcomingEventsStillOpensItsTiles() {
+        Data.table("events").clear();
+        AppRun.drawer(home, R.string.dashboard);
+        View dash = screen(home);
+        AppRun.await(() -> AppRun.text(dash, R.id.notice).contains("Parent-teacher meeting"));
+        assertTrue(dash.findViewById(R.id.event_layout).performClick());
+        assertEquals(0, AppRun.next(ListActivity.class).<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
     }
 
     @Test
