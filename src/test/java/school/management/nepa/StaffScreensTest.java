@@ -169,13 +169,17 @@ public class StaffScreensTest {
     }
 
     @Test
-    public void failedTimeTableAndMessAttendanceOfferRetry() {
+    public void failedTimeTableMessAttendanceAndProfileOfferRetry() {
         PortalServer.fail("time_table.php");
         PortalServer.fail("mess_attendence_report.php");
+        PortalServer.fail("profile.php");
         AppRun.drawer(home, R.string.timeTable);
         assertEquals("Retry", settled());
         AppRun.drawer(home, R.string.mess, R.string.messAttendence);
         assertEquals("Retry", settled());
+        AppRun.drawer(home, R.string.profile);
+        ProfileSettingActivity profile = AppRun.next(ProfileSettingActivity.class);
+        AppRun.await(() -> "Retry".equals(AppRun.state(profile)));
     }
 
     @Test

@@ -142,12 +142,14 @@ public class ProfileSettingActivity extends BaseActivity implements RetryClickLi
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    mstateView.showContent();
+                    // The loading state ends in onSuccess and onFailure: onFinish runs after both and
+                    // would hide the failure's Retry.
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    mstateView.showContent();
                     try {
                         showStaffProfile(response);
                     } catch (JSONException e) {
@@ -156,9 +158,15 @@ public class ProfileSettingActivity extends BaseActivity implements RetryClickLi
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    // A failing server's answer that is not JSON is a failure all the same.
+                    onFailure(statusCode, headers, throwable, (JSONObject) null);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    mstateView.showContent();
+                    mstateView.showRetry();
                 }
             });
         }
