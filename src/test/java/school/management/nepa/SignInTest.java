@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import portal.PortalServer;
 import school.management.nepa.activities.DashboardActivity;
 import school.management.nepa.activities.ForgotPasswordActivity;
 import school.management.nepa.activities.LoginActivity;
@@ -56,12 +57,17 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageAndSavesNothing() {
+    public void wrongPasswordOrAFailingServerIsToldAndSavesNothing() {
         LoginActivity login = AppRun.launch(LoginActivity.class);
         AppRun.fill(login, "asha", "wrong", 1);
         login.callLogin(null);
 
         assertEquals("Invalid user name or password", AppRun.alert());
+
+        PortalServer.fail("login.php");
+        AppRun.fill(login, "asha", "asha@123", 1);
+        login.callLogin(null);
+        assertEquals(login.getString(R.string.server_error), AppRun.alert());
         assertFalse(new SessionManager(AppRun.app()).isLoggedIn());
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }

@@ -165,7 +165,15 @@ public class LoginActivity extends AppCompatActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (statusCode == 0) {
                     CommonMethod.showAlert(getString(R.string.nointernetConnection), context);
+                } else {
+                    CommonMethod.showAlert(getString(R.string.server_error), context);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A failing server's answer that is not JSON is a failure all the same.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }
