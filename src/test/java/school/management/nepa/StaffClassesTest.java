@@ -179,13 +179,7 @@ public class StaffClassesTest {
 
     @Test
     public void takenAttendanceShowsInViewAttendanceAndInTheStudentsOwnLists() {
-        AppRun.drawer(home, R.string.attendence, R.string.take_attendence);
-        View form = screen(home);
-        choose(form, R.id.spinner_class, "Class 9");
-        choose(form, R.id.spinner_section, "Section A");
-        choose(form, R.id.spinner_session, "2024-2025");
-        form.findViewById(R.id.btn_get).performClick();
-        await(() -> screen(home) != form);
+        takeAttendanceOfClass9A();
 
         List<View> grid = rows(list(home));
         assertEquals(Arrays.asList("Asha Kumari Sharma Test Father Name", "Deepa Devi Adhikari Test Father Name"), lines(list(home)));
@@ -313,13 +307,7 @@ public class StaffClassesTest {
             await(() -> AppRun.state(home).equals("Retry"));
         }
 
-        AppRun.drawer(home, R.string.attendence, R.string.take_attendence);
-        View form = screen(home);
-        choose(form, R.id.spinner_class, "Class 9");
-        choose(form, R.id.spinner_section, "Section A");
-        choose(form, R.id.spinner_session, "2024-2025");
-        form.findViewById(R.id.btn_get).performClick();
-        await(() -> screen(home) != form);
+        takeAttendanceOfClass9A();
         PortalServer.fail("take_attendance.php");
         screen(home).findViewById(R.id.btn_submit).performClick();
         assertEquals(failed, alert());
@@ -352,6 +340,17 @@ public class StaffClassesTest {
     }
 
     /** Marks entry with class, section and session chosen; each section choice loads the sessions again. */
+    /** Take attendance: Class 9, Section A, 2024-2025, to its grid of students. */
+    private void takeAttendanceOfClass9A() {
+        AppRun.drawer(home, R.string.attendence, R.string.take_attendence);
+        View form = screen(home);
+        choose(form, R.id.spinner_class, "Class 9");
+        choose(form, R.id.spinner_section, "Section A");
+        choose(form, R.id.spinner_session, "2024-2025");
+        form.findViewById(R.id.btn_get).performClick();
+        await(() -> screen(home) != form);
+    }
+
     private View marksForm() {
         AppRun.drawer(home, R.string.exam, R.string.mark_entry);
         View form = screen(home);
