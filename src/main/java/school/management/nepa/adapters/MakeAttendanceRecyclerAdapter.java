@@ -38,11 +38,11 @@ public class MakeAttendanceRecyclerAdapter extends RecyclerView.Adapter<MakeAtte
     // binds the student's name to the toggle button in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.chkDate.setText(mData.get(position).getFirstName() + " " + mData.get(position).getMiddleName()
+        holder.btnMarkAttendance.setText(mData.get(position).getFirstName() + " " + mData.get(position).getMiddleName()
                 + " " + mData.get(position).getLastName() + "\n" + mData.get(position).getFatherName());
-        holder.chkDate.setTextOff(mData.get(position).getFirstName() + " " + mData.get(position).getMiddleName()
+        holder.btnMarkAttendance.setTextOff(mData.get(position).getFirstName() + " " + mData.get(position).getMiddleName()
                 + " " + mData.get(position).getLastName() + "\n" + mData.get(position).getFatherName());
-        holder.chkDate.setTextOn(mData.get(position).getFirstName() + " " + mData.get(position).getMiddleName()
+        holder.btnMarkAttendance.setTextOn(mData.get(position).getFirstName() + " " + mData.get(position).getMiddleName()
                 + " " + mData.get(position).getLastName() + "\n" + mData.get(position).getFatherName());
         PrintLog.e(array.get(position) + "");
     }
@@ -76,19 +76,19 @@ public class MakeAttendanceRecyclerAdapter extends RecyclerView.Adapter<MakeAtte
 
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ToggleButton chkDate;
+        ToggleButton btnMarkAttendance;
 
         ViewHolder(View itemView) {
             super(itemView);
-            chkDate = (ToggleButton) itemView.findViewById(R.id.btn_mark_attendance);
+            btnMarkAttendance = (ToggleButton) itemView.findViewById(R.id.btn_mark_attendance);
             itemView.setOnClickListener(this);
-            chkDate.setOnClickListener(this);
+            btnMarkAttendance.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             if (mClickListener != null)
-                mClickListener.onItemClick(chkDate, getAdapterPosition());
+                mClickListener.onItemClick(btnMarkAttendance, getAdapterPosition());
         }
     }
 
