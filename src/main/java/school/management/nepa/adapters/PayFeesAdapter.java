@@ -60,12 +60,12 @@ public class PayFeesAdapter extends RecyclerView.Adapter<PayFeesAdapter.ViewHold
         public final ImageButton btn_view;
         public ImageButton btn_add;
         public DummyData mItem;
-        PayFeesAdapter eventsRecyclerViewAdapter;
+        PayFeesAdapter payFeesAdapter;
 
-        public ViewHolder(View view, PayFeesAdapter eventsRecyclerViewAdapter) {
+        public ViewHolder(View view, PayFeesAdapter payFeesAdapter) {
             super(view);
             mView = view;
-            this.eventsRecyclerViewAdapter = eventsRecyclerViewAdapter;
+            this.payFeesAdapter = payFeesAdapter;
             btn_view = view.findViewById(R.id.btn_view);
             btn_add = view.findViewById(R.id.btn_add);
             setOnClick();
