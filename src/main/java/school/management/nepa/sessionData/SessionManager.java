@@ -85,10 +85,10 @@ public class SessionManager {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 _context.startActivity(i);
             } else if (type == 1) {
-                Intent i2 = new Intent(_context, StaffDashboardActivity.class);
-                i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                _context.startActivity(i2);
+                Intent i = new Intent(_context, StaffDashboardActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                _context.startActivity(i);
             }
 
         }
