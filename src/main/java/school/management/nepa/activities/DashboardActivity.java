@@ -244,7 +244,7 @@ public class DashboardActivity extends AppCompatActivity implements DashBoardIte
                                         int childPosition, long id) {
                 // Children are looked up by header text. Only the exam, library and mess headers
                 // have non-null child lists, so child clicks come only from those groups.
-                String group = ((List) listDataChild.get(listDataHeader.get(groupPosition))).get(childPosition).toString();
+                String group = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
                 if (group.equals(getString(R.string.examTimetable))) {
                     flag = true;
                     toolbar.setTitle(getString(R.string.examTimetable));

@@ -180,7 +180,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
                 // Dispatch is by the header's displayed text rather than its position, so
                 // reordering the headers in prepareListData does not break this chain. Duplicate
                 // labels would always resolve to the first matching branch.
-                String selectedItem = ((List) listDataHeader).get(groupPosition).toString();
+                String selectedItem = listDataHeader.get(groupPosition);
 
                 // Headers with sub-items (homework, attendance, mess, exam, leave, loan, advance, library)
                 // have no branch here.
@@ -253,8 +253,8 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
 
               // Only groups with a non-null child list have rows to click, so this lookup is never
               // reached for leaf headers.
-              String selectedItem = ((List) listDataChild.get(listDataHeader.get(groupPosition))).get(
-                      childPosition).toString();
+              String selectedItem = listDataChild.get(listDataHeader.get(groupPosition)).get(
+                      childPosition);
                 // Logs every child selection under the tag "--->".
                 Log.w("--->", selectedItem);
 
