@@ -248,7 +248,7 @@ public class StaffDashboardActivity extends AppCompatActivity implements DashBoa
         expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
             @Override
-            public boolean onChildClick(ExpandableListView arg0, View arg1,
+            public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
 
               // Only groups with a non-null child list have rows to click, so this lookup is never
