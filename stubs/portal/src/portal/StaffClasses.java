@@ -1,5 +1,5 @@
 // A small stand-in for the school portal server, written for this project: the scripts of the
-// staff screens, part 2 (homework, attendance taking and viewing, marks entry).
+// staff screens (homework, attendance taking and viewing, marks entry).
 package portal;
 
 import static portal.Data.blank;

@@ -1,5 +1,5 @@
 // A small stand-in for the school portal server, written for this project: the scripts of the
-// student screens, part 2 (exams, re-appear and re-check, assignments, library and book suggestions, complaint),
+// student screens (exams, re-appear and re-check, assignments, library and book suggestions, complaint),
 // and the staff side's book suggestion list.
 //
 // Tables (data/<name>.json; other scripts read or write the shared ones, so keep their shapes):

@@ -1,5 +1,5 @@
 // A small stand-in for the school portal server, written for this project: the scripts of the
-// student screens, part 1 (dashboard, notices, fees, transport, time table, syllabus, gallery, LMS, attendance, mess, profile, password).
+// student screens (dashboard, notices, fees, transport, time table, syllabus, gallery, LMS, attendance, mess, profile, password).
 package portal;
 
 import static portal.Data.find;
