@@ -1,6 +1,7 @@
 package school.management.nepa.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -362,8 +363,8 @@ public class AssignmentFragment extends Fragment implements RetryClickListener, 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick does nothing.
-        if (resultCode == -1 && requestCode == PICK_FILE_REQUEST) {
+        // A cancelled pick does nothing.
+        if (resultCode == Activity.RESULT_OK && requestCode == PICK_FILE_REQUEST) {
             if (data == null) {
                 return;
             }
