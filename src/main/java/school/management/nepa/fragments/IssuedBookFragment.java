@@ -58,7 +58,7 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
         userType = sessionManager.UserType();
         if (CommonMethod.isOnline(context)) {
             if (userType == 0)
-                __callReApperingAPI();
+                __callIssuedBookDetail();
             else
                 __callStaffIssuedBookDetail();
         } else {
@@ -67,7 +67,7 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
         return view;
     }
 
-    private void __callReApperingAPI() {
+    private void __callIssuedBookDetail() {
         mstateView.showLoading();
         String url = "https://campus-portal.example/nepa/android_login_api/library_details.php";
 
@@ -171,13 +171,13 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
         });
     }
 
-    private void _setResult(List<BookIssuedResponse.BookIssueDetail> staffProfileDetails) {
-        adapter = new IssuedBookadapter(staffProfileDetails);
+    private void _setResult(List<BookIssuedResponse.BookIssueDetail> bookIssueDetails) {
+        adapter = new IssuedBookadapter(bookIssueDetails);
         recyclerView.setAdapter(adapter);
     }
 
-    private void _setStaffResult(List<StaffBookIssuedResponse.BookIssueDetail> staffProfileDetails) {
-        staffAdapter = new IssuedStaffBookadapter(staffProfileDetails);
+    private void _setStaffResult(List<StaffBookIssuedResponse.BookIssueDetail> bookIssueDetails) {
+        staffAdapter = new IssuedStaffBookadapter(bookIssueDetails);
         recyclerView.setAdapter(staffAdapter);
     }
 
@@ -185,7 +185,7 @@ public class IssuedBookFragment extends Fragment implements RetryClickListener {
     public void onRetryClick() {
         if (CommonMethod.isOnline(context)) {
             if (userType == 0)
-                __callReApperingAPI();
+                __callIssuedBookDetail();
             else
                 __callStaffIssuedBookDetail();
         } else {
