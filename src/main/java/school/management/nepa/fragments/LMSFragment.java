@@ -56,7 +56,7 @@ public class LMSFragment extends Fragment implements RetryClickListener {
         mstateView = new MyStateView(this, context, null);
         wv_youtube = view.findViewById(R.id.wv_youtube);
         if (CommonMethod.isOnline(context)) {
-            __callGalleryAPI();
+            __callLMSAPI();
         } else {
             mstateView.showRetry();
         }
@@ -69,7 +69,7 @@ public class LMSFragment extends Fragment implements RetryClickListener {
         return view;
     }
 
-    private void __callGalleryAPI() {
+    private void __callLMSAPI() {
         String url = "https://campus-portal.example/nepa/android_login_api/lms.php";
         PrintLog.d(url);
         mstateView.showLoading();
@@ -188,7 +188,7 @@ public class LMSFragment extends Fragment implements RetryClickListener {
     @Override
     public void onRetryClick() {
         if (CommonMethod.isOnline(context)) {
-            __callGalleryAPI();
+            __callLMSAPI();
         } else {
             mstateView.showRetry();
         }
