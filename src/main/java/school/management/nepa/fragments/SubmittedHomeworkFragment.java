@@ -78,14 +78,14 @@ public class SubmittedHomeworkFragment extends Fragment implements RetryClickLis
                         mstateView.showContent();
                         if (!isAdded()) return;
                         Log.e("Response--", response.toString());
-                        SubmittedHomeWorkResponse syllabusResponse = null;
+                        SubmittedHomeWorkResponse submittedHomeWorkResponse = null;
                         try {
-                            syllabusResponse = new Gson().fromJson(String.valueOf(response), SubmittedHomeWorkResponse.class);
+                            submittedHomeWorkResponse = new Gson().fromJson(String.valueOf(response), SubmittedHomeWorkResponse.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
-                        if (syllabusResponse != null) {
-                            _setResult(syllabusResponse);
+                        if (submittedHomeWorkResponse != null) {
+                            _setResult(submittedHomeWorkResponse);
                         } else {
                             mstateView.showEmpty();
                         }
@@ -106,9 +106,9 @@ public class SubmittedHomeworkFragment extends Fragment implements RetryClickLis
                 });
     }
 
-    private void _setResult(SubmittedHomeWorkResponse syllabusResponse) {
+    private void _setResult(SubmittedHomeWorkResponse submittedHomeWorkResponse) {
 
-        adapter = new SubmittedHomeWorkAdapter(syllabusResponse);
+        adapter = new SubmittedHomeWorkAdapter(submittedHomeWorkResponse);
         recyclerView.setAdapter(adapter);
     }
 
