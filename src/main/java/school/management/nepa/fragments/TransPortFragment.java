@@ -83,10 +83,10 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
 
     private void __callTransportAPI() {
         mstateView.showLoading();
-        String homeWorkAPI = "https://school-portal.example/app/android_login_api/transport.php";
-        PrintLog.d(homeWorkAPI);
+        String transportAPI = "https://school-portal.example/app/android_login_api/transport.php";
+        PrintLog.d(transportAPI);
 
-        AndroidNetworking.post(homeWorkAPI)
+        AndroidNetworking.post(transportAPI)
                 .addBodyParameter("stu_reg_id", CommonMethod.getLoginStudentID(context))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -154,10 +154,10 @@ public class TransPortFragment extends Fragment implements RetryClickListener {
 
     private void __callStaffTransportAPI() {
         mstateView.showLoading();
-        String homeWorkAPI = "https://school-portal.example/app/api/assign_faculty_transport.php";
-        PrintLog.d(homeWorkAPI);
+        String transportAPI = "https://school-portal.example/app/api/assign_faculty_transport.php";
+        PrintLog.d(transportAPI);
 
-        AndroidNetworking.post(homeWorkAPI)
+        AndroidNetworking.post(transportAPI)
                 .addBodyParameter("emp_id", sessionManager.getStaffId())
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
