@@ -133,7 +133,7 @@ public class MarksEntryDetailFragment extends Fragment {
             exam_id = bundle.getString("arg_exam_id");
 
             try {
-                ArrayList<ExamStudentList> alStudentTakenAttendence = new ArrayList<>();
+                ArrayList<ExamStudentList> alExamTakenStudents = new ArrayList<>();
                 alBarCodes = new ArrayList<String>();
 
                 // A missing key in any student entry throws JSONException, which drops the whole
@@ -151,9 +151,9 @@ public class MarksEntryDetailFragment extends Fragment {
                     String stu_reg_id = objectInArray.getString("stu_reg_id");
                     // Barcodes are kept in the same order as the student list.
                     alBarCodes.add(stu_barcode);
-                    alStudentTakenAttendence.add(new ExamStudentList(student_id, f_name, m_name, l_name, stu_barcode, stu_reg_id));
+                    alExamTakenStudents.add(new ExamStudentList(student_id, f_name, m_name, l_name, stu_barcode, stu_reg_id));
                 }
-                setResult(alStudentTakenAttendence);
+                setResult(alExamTakenStudents);
             } catch (JsonParseException e) {
 
             } catch (JSONException e) {
