@@ -107,8 +107,8 @@ public class ComplaintFragment extends Fragment implements RetryClickListener {
                             teachersArrayList = new ArrayList();
                             teachersArrayList.add(getString(R.string.select));
                             for (int i = 0; i < teachersArray.length(); i++) {
-                                JSONObject subject = teachersArray.getJSONObject(i);
-                                teachersArrayList.add(subject.getString("emp_name"));
+                                JSONObject teacher = teachersArray.getJSONObject(i);
+                                teachersArrayList.add(teacher.getString("emp_name"));
                             }
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, teachersArrayList);
                             sp_teachers.setAdapter(dataAdapter);
