@@ -155,9 +155,9 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                         if (!isAdded()) return;
 
                         try {
-                            boolean s = Boolean.valueOf(response.getBoolean("result"));
+                            boolean result = response.getBoolean("result");
 
-                            if (s) {
+                            if (result) {
                                 alClassId.clear();
                                 alClassName.clear();
                                 alClassName.add("Select");
@@ -214,9 +214,9 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                         if (!isAdded()) return;
 
                         try {
-                            boolean s = Boolean.valueOf(response.getBoolean("result"));
+                            boolean result = response.getBoolean("result");
 
-                            if (s) {
+                            if (result) {
                                 alSectionId.clear();
                                 alSectionName.clear();
                                 alSectionName.add("Select");
@@ -225,10 +225,10 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                                 int size = jsonArray.length();
                                 for (int i = 0; i < size; i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    String className = jsonObject.getString("branch_name");
-                                    alSectionName.add(className);
-                                    String clsId = jsonObject.getString("branch_code");
-                                    alSectionId.add(clsId);
+                                    String sectionName = jsonObject.getString("branch_name");
+                                    alSectionName.add(sectionName);
+                                    String sectionId = jsonObject.getString("branch_code");
+                                    alSectionId.add(sectionId);
                                 }
                                 ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, alSectionName);
                                 spinnerSection.setAdapter(adapter);
@@ -271,9 +271,9 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                         if (!isAdded()) return;
 
                         try {
-                            boolean s = Boolean.valueOf(response.getBoolean("result"));
+                            boolean result = response.getBoolean("result");
 
-                            if (s) {
+                            if (result) {
                                 alSessionId.clear();
                                 alSessionName.clear();
                                 alSessionId.add("0");
@@ -282,10 +282,10 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                                 int size = jsonArray.length();
                                 for (int i = 0; i < size; i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    String sessionValue = jsonObject.getString("year_code");
-                                    alSessionId.add(sessionValue);
-                                    String key = jsonObject.getString("year_name");
-                                    alSessionName.add(key);
+                                    String sessionId = jsonObject.getString("year_code");
+                                    alSessionId.add(sessionId);
+                                    String sessionName = jsonObject.getString("year_name");
+                                    alSessionName.add(sessionName);
                                 }
                                 ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, alSessionName);
                                 spinnerSession.setAdapter(adapter);
@@ -335,9 +335,9 @@ public class TakeAttendanceFragment extends Fragment implements RetryClickListen
                         if (!isAdded()) return;
 
                         try {
-                            boolean s = Boolean.valueOf(response.getBoolean("result"));
+                            boolean result = response.getBoolean("result");
 
-                            if (s) {
+                            if (result) {
                                 Bundle args = new Bundle();
                                 args.putString("arg_json_res", response.toString());
                                 args.putString("arg_class_id", selected_class_id);
