@@ -191,7 +191,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 alClassId.clear();
                                 alClassName.clear();
 
@@ -246,7 +246,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 alSectionId.clear();
                                 alSectionName.clear();
 
@@ -301,7 +301,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 alSessionId.clear();
                                 alSessionName.clear();
 
@@ -357,7 +357,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 alSubjectId.clear();
                                 alSubjectName.clear();
 
@@ -413,7 +413,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 alExamId.clear();
                                 alExamName.clear();
 
@@ -471,7 +471,7 @@ public class MarksEntryFragment extends Fragment implements RetryClickListener {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 Bundle args = new Bundle();
                                 args.putString("arg_json_res",response.toString());
                                 args.putString("arg_class_id",selected_class_id);
