@@ -159,7 +159,7 @@ public class ViewAttendanceFragment extends Fragment implements RetryClickListen
 
         DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker arg0, int year, int month, int day) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 String yr = Integer.toString(year);
                 String mnth = Integer.toString(month + 1);
                 String dyOfMnth = Integer.toString(day);
