@@ -277,8 +277,8 @@ public class StaffDashboardFragment extends Fragment {
                             try {
                                 JSONObject obj = response.getJSONObject(0);
 
-                                    String total_actual_staff = obj.getString("totalstu");
-                                    tv_total_stu_count.setText(total_actual_staff);
+                                    String homework_submitted_total = obj.getString("totalstu");
+                                    tv_total_stu_count.setText(homework_submitted_total);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -397,8 +397,8 @@ public class StaffDashboardFragment extends Fragment {
                             try {
                                 JSONObject obj = response.getJSONObject(0);
 
-                                    String current_present = obj.getString("totalsub");
-                                    tv_total_alloted_count.setText(current_present);
+                                    String sub_alloted_total = obj.getString("totalsub");
+                                    tv_total_alloted_count.setText(sub_alloted_total);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
