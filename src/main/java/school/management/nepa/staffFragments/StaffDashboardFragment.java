@@ -150,23 +150,23 @@ public class StaffDashboardFragment extends Fragment {
     }
 
     @SuppressLint("SetTextI18n")
-    private void _setResult(StaffDashboardResponse resultList) {
-        AppData.getInstance().setStaffDashboardResponse(resultList);
-        tv_total_alloted_count.setText(resultList.Classes.totalClasses);
-        tv_total_leave_count.setText(resultList.Leave.totalLeaveRequests);
-        tv_total_present_count.setText(resultList.Presents.totalPresent);
-        tv_total_stu_count.setText(resultList.Students.totalStudents);
+    private void _setResult(StaffDashboardResponse dashboardResponse) {
+        AppData.getInstance().setStaffDashboardResponse(dashboardResponse);
+        tv_total_alloted_count.setText(dashboardResponse.Classes.totalClasses);
+        tv_total_leave_count.setText(dashboardResponse.Leave.totalLeaveRequests);
+        tv_total_present_count.setText(dashboardResponse.Presents.totalPresent);
+        tv_total_stu_count.setText(dashboardResponse.Students.totalStudents);
 
-        if(!TextUtils.isEmpty(resultList.todayThounght.thought)){
-            today_thoughts.setText(getString(R.string.todayThoughts)+"  * "+resultList.todayThounght.thought+" * ");
+        if(!TextUtils.isEmpty(dashboardResponse.todayThounght.thought)){
+            today_thoughts.setText(getString(R.string.todayThoughts)+"  * "+dashboardResponse.todayThounght.thought+" * ");
         }
-        if(resultList.notice!=null && !resultList.notice.isEmpty()){
-            Log.e("Notice--",resultList.notice.get(0).shortText);
-            notice.setText(getString(R.string.notice)+"\n"+resultList.notice.get(0).shortText);
+        if(dashboardResponse.notice!=null && !dashboardResponse.notice.isEmpty()){
+            Log.e("Notice--",dashboardResponse.notice.get(0).shortText);
+            notice.setText(getString(R.string.notice)+"\n"+dashboardResponse.notice.get(0).shortText);
         }
-        if(resultList.upcomingEvents!=null && !resultList.upcomingEvents.isEmpty()){
-            event_name.setText(getString(R.string.upcomingEvents)+resultList.upcomingEvents.get(0).eventName.trim());
-            event_date.setText(getString(R.string.date)+resultList.upcomingEvents.get(0).eventDate.trim());
+        if(dashboardResponse.upcomingEvents!=null && !dashboardResponse.upcomingEvents.isEmpty()){
+            event_name.setText(getString(R.string.upcomingEvents)+dashboardResponse.upcomingEvents.get(0).eventName.trim());
+            event_date.setText(getString(R.string.date)+dashboardResponse.upcomingEvents.get(0).eventDate.trim());
         }
         notice_layout.setOnClickListener(new View.OnClickListener() {
             @Override
