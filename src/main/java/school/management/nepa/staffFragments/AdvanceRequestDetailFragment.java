@@ -57,14 +57,14 @@ public class AdvanceRequestDetailFragment extends Fragment implements RetryClick
         userType = sessionManager.UserType();
 
         if (CommonMethod.isOnline(context)) {
-            __callIssuedLoanDetail();
+            __callAdvanceRequestDetail();
         } else {
             mstateView.showRetry();
         }
         return mView;
     }
 
-    private void __callIssuedLoanDetail() {
+    private void __callAdvanceRequestDetail() {
         mstateView.showLoading();
 
         String url = API.ADVANCE_REQUEST_DETAILS;
@@ -130,7 +130,7 @@ public class AdvanceRequestDetailFragment extends Fragment implements RetryClick
     @Override
     public void onRetryClick() {
         if (CommonMethod.isOnline(context)) {
-            __callIssuedLoanDetail();
+            __callAdvanceRequestDetail();
         } else {
             mstateView.showRetry();
         }
