@@ -103,9 +103,9 @@ public class AdvanceRequestFragment extends Fragment {
                                 for (int i = 0, size = advance_type.length(); i < size; i++) {
                                     JSONObject object = advance_type.getJSONObject(i);
                                     String id = object.getString("advance_for");
-                                    String day = object.getString("advance_name");
+                                    String name = object.getString("advance_name");
                                     alAdvanceForId.add(id);
-                                    alAdvanceForName.add(day);
+                                    alAdvanceForName.add(name);
                                 }
                                 spAdvanceType.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, alAdvanceForName));
                             }
