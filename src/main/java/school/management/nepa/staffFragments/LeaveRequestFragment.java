@@ -177,9 +177,9 @@ public class LeaveRequestFragment extends Fragment {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            boolean bool = response.getBoolean("result");
+                            boolean result = response.getBoolean("result");
                             CommonMethod.showAlert(response.getString("msg"), getActivity());
-                            if (bool) {
+                            if (result) {
                                 etDesc.setText("");
                                 etLeaveFor.setText("");
                                 leave_for = null;
