@@ -148,7 +148,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
         });
 
 
-        btnChoosenFile.setOnClickListener(view12 -> {
+        btnChoosenFile.setOnClickListener(v -> {
 
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2000);
@@ -159,7 +159,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
         });
 
         // On click on submit button
-        btnSubmit.setOnClickListener(view1 -> {
+        btnSubmit.setOnClickListener(v -> {
             if (validate()) {
                 callSumbitHomeWorkAPI();
             }
