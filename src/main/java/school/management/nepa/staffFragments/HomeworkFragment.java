@@ -233,7 +233,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 alClassId.clear();
                                 alClassName.clear();
                                 alClassName.add("Select");
@@ -288,7 +288,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                         if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 alSectionId.clear();
                                 alSectionName.clear();
                                 alSectionName.add("Select");
@@ -344,7 +344,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                         mstateView.showContent();
                         if (!isAdded()) return;
                         try {
-                            if (Boolean.valueOf(response.getBoolean("result"))) {
+                            if (response.getBoolean("result")) {
                                 alSessionId.clear();
                                 alSessionName.clear();
                                 alSessionId.add("0");
@@ -481,7 +481,7 @@ public class HomeworkFragment extends Fragment implements RetryClickListener {
                         if (!isAdded()) return;
                         Log.e("Response--->", response.toString());
                         try {
-                            if (!Boolean.valueOf(response.getBoolean("result"))) {
+                            if (!response.getBoolean("result")) {
                                 showAlert(getString(R.string.server_error), activity);
                             }
                         } catch (JSONException e) {
